@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the outside library class of this name, which can't be had: com.sun.media.jai.codec.ImageDecodeParam
+ */
+package com.sun.media.jai.codec;
+
+public interface ImageDecodeParam {
+}
