@@ -1,5 +1,6 @@
 /*
- * Stand-in for the outside library class of this name, which can't be had: org.sanskritlibrary.RawDecoder
+ * Stand-in for the outside library's RawDecoder, which can't be had: "raw" text, where each byte
+ * is read as the one char of that value, 0-255 (legacy font codes kept byte for byte).
  */
 package org.sanskritlibrary;
 
@@ -7,7 +8,20 @@ import java.nio.*;
 import java.nio.charset.*;
 
 public class RawDecoder extends CharsetDecoder {
-    public RawDecoder() { this(StandardCharsets.ISO_8859_1, 1.0f, 1.0f); }
-    public RawDecoder(Charset cs, float average, float max) { super(cs, average, max); }
-    protected CoderResult decodeLoop(ByteBuffer in, CharBuffer out) { throw new UnsupportedOperationException(); }
+    public RawDecoder() {
+        this(StandardCharsets.ISO_8859_1, 1.0f, 1.0f);
+    }
+
+    public RawDecoder(Charset cs, float averageCharsPerByte, float maxCharsPerByte) {
+        super(cs, averageCharsPerByte, maxCharsPerByte);
+    }
+
+    protected CoderResult decodeLoop(ByteBuffer in, CharBuffer out) {
+        while (in.hasRemaining()) {
+            if (!out.hasRemaining())
+                return CoderResult.OVERFLOW;
+            out.put((char) (in.get() & 0xff));
+        }
+        return CoderResult.UNDERFLOW;
+    }
 }

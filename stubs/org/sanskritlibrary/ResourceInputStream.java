@@ -1,5 +1,6 @@
 /*
- * Stand-in for the outside library class of this name, which can't be had: org.sanskritlibrary.ResourceInputStream
+ * Stand-in for the outside library's ResourceInputStream, which can't be had: where a TransformMap
+ * reads the transcoder files of a source/target pair from.
  */
 package org.sanskritlibrary;
 
