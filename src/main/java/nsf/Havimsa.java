@@ -211,10 +211,9 @@ public class Havimsa extends DefaultHandler2 {
                 String text2 = si2.sb.toString();
                 String s;
                 // A half-line ending in "-" joins the next without a space: "abc-" and "def" give
-                // "abcdef", otherwise "abc def". Only the test trims; the cut drops the last
-                // character of the untrimmed text.
+                // "abcdef", otherwise "abc def". The cut drops the "-" and any space after it.
                 if (text1.trim().endsWith("-"))
-                    s = String.format("%s%s", text1.substring(0, text1.length() - 1), text2);
+                    s = String.format("%s%s", text1.substring(0, text1.lastIndexOf('-')), text2);
                 else
                     s = String.format("%s %s", text1, text2);
                 // The joined line takes the number of the first seg of the pair.

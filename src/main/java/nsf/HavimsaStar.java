@@ -180,7 +180,7 @@ public class HavimsaStar extends DefaultHandler2 {
                 String s;
                 // A trailing "-" on the first half-line joins the two halves without a space.
                 if (text1.trim().endsWith("-"))
-                    s = String.format("%s%s", text1.substring(0, text1.length() - 1), text2);
+                    s = String.format("%s%s", text1.substring(0, text1.lastIndexOf('-')), text2);
                 else
                     s = String.format("%s %s", text1, text2);
                 line = String.format("%s %s\n", ln==null ? si1.n : ln + si1.n, s);
