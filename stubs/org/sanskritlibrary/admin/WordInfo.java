@@ -1,5 +1,7 @@
 /*
- * Stand-in for the outside library class of this name, which can't be had: org.sanskritlibrary.admin.WordInfo
+ * Stand-in for outside code that can't be had (org.sanskritlibrary.admin.WordInfo): a plain
+ * replacement written for this project. One word of a text and how often it occurs there, as
+ * FileManager.createWordList gives them.
  */
 package org.sanskritlibrary.admin;
 

@@ -1,0 +1,286 @@
+package nsf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The catalogue, TEI, word-list, accent and manuscript-folder jobs (J33, J34, J40, J41, J45-J50,
+ * J56-J61), each on small files laid out under the working folder.
+ */
+public class CatalogJobsTest {
+    interface Job { void run() throws Exception; }
+
+    static final String P = "C:\\Users\\devuser\\My Documents\\Scholar";
+    static final String TRANSCODERS = P + "\\SanskritLibrary\\data\\transcoders";
+    static final String SAMPLE = "C:/Users/exampleuser/Documents/SampleOwner/";
+
+    @Before
+    public void freshTables() {
+        // Transcoders are cached by name across tests: each test reads the tables it writes.
+        Main.fsmh.clear();
+    }
+
+    static void write(String path, String text) throws Exception {
+        File f = new File(path);
+        if (f.getParentFile() != null)
+            f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    static void delete(File f) {
+        File[] files = f.listFiles();
+        if (files != null)
+            for (File ff : files)
+                delete(ff);
+        f.delete();
+    }
+
+    /** Runs the job and gives what it printed; what it prints to System.err is dropped. */
+    static String stdout(Job job) throws Exception {
+        PrintStream out = System.out, err = System.err;
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            System.setOut(new PrintStream(bos, true, "UTF-8"));
+            System.setErr(new PrintStream(new ByteArrayOutputStream()));
+            job.run();
+        } finally {
+            System.setOut(out);
+            System.setErr(err);
+        }
+        return bos.toString("UTF-8");
+    }
+
+    static String tei(String title, String body) {
+        return "<TEI><teiHeader><fileDesc><titleStmt><title>" + title + "</title><author>Au</author></titleStmt>"
+                + "</fileDesc><profileDesc><textClass><catRef target='#veda'/></textClass></profileDesc>"
+                + "</teiHeader><text><body>" + body + "</body></text></TEI>";
+    }
+
+    /** The slp1->roman table (A gives a with macron) and the texts list read through Main's psDirectory. */
+    static void slp1Roman(String texts) throws Exception {
+        write(TRANSCODERS + "/slp1_roman.xml", "<fsm><e n='1'><in>A</in><out>\\u0101</out></e></fsm>");
+        write(P + "\\SanskritLibrary\\data\\texts.xml", "<texts>" + texts + "</texts>");
+    }
+
+    @Test
+    public void j33AccentPipeline() throws Exception {
+        // Columns as preprocessSLP2 cuts them: code at 5-7, the key from 13, the accent list from 60.
+        write(P + "\\slp2.tex", String.format("%-60s%s\n", "\\slp{001}    \\key{a/} ", " $^{1-4}$ $^{7}$"));
+        write(P + "\\accents.txt", "x\ta/\tU0905+U0951/U0905+U0952\nx\tq\tU0905\n");
+        String printed = stdout(Main::prepareAccents);
+        assertEquals("001\ta/\t1,2,3,4|7\n", read(P + "\\slp2.tex.txt"));
+        String xml = read(P + "\\accents.xml");
+        assertTrue(xml, xml.contains("<cp slp2='001' slp1='a/'>\n\t<deva type='1,2,3,4'>&#x0905;&#x0951;</deva>\n"
+                + "\t<deva type='7'>&#x0905;&#x0952;</deva>\n"));
+        assertEquals("q is in accents.txt but not in slp.tex.txt\n001\n", printed);
+        String html = read(P + "\\accents.html");
+        assertTrue(html, html.contains("<td>001</td>\n\t<td>a/</td>\n\t<td>&nbsp;</td>\n"));
+        assertEquals(5, html.split("<td class='vedic'>", -1).length - 1);
+        assertTrue(html, html.contains("<td class='vedic'>&#x0905;&#x0952;</td>\n\t<td>&nbsp;</td>\n</tr>"));
+    }
+
+    @Test
+    public void j34AccentAnalysis() throws Exception {
+        write(TRANSCODERS + "\\slp1_deva.xml", "<fsm><e n='1'><in>a</in><out>\\u0905</out><cl>vow</cl></e></fsm>");
+        write(P + "\\accents.xml", "<slp2def><cp slp2='001' slp1='a/'><deva type='1,2'>&#x0905;&#x0951;</deva>"
+                + "<deva type=''>&#x0951;</deva></cp><cp slp2='002' slp1='a'><deva type='*'></deva></cp></slp2def>");
+        assertEquals("/[1] (0)\\u0951 (1)\\u0951 (2)\\u0951 \n", stdout(Main::SLP01Analyze));
+    }
+
+    @Test
+    public void j40WordListsFromTeiAndOldLists() throws Exception {
+        write(TRANSCODERS + "/roman_slp1.xml", "<fsm><e n='1'><in>\\u0101</in><out>A</out></e></fsm>");
+        write("tei40/a.xml", tei("A", "<seg ana='#trc'>rAma vana. rAma 1</seg><seg ana='#trl'>deva</seg>"));
+        write("tei40/b.xml", tei("B", "<seg ana='#trc'>rAma</seg>"));
+        String dir = "C:/Users/devuser/Documents/ProjectHome/TextsSandhiAnalyzed/pages/wordlists/";
+        for (String name : new String[] {"fgveda_prAtiSAKya", "mahABAzya", "niGaRwu", "nirukta", "taittriya_prAtiSAKya",
+                "vajasaneyi_prAtiSAKya", "vArttika", "rAmopAKyAna", "azwADyAyI"})
+            write(dir + name + ".html", "");
+        // kASikA's flag (sandhi removed) differs from vana's, so its vana line is not counted.
+        write(dir + "kASikA.html", "1 <a>deva</a>\n2 <a>vana</a>\n");
+        write(dir + "paYcatantra.html", "5 <a>vana</a>\n6 <a>vana</a>\n7 <a>r\u0101ma</a>\n");
+        new File("Catalogs").mkdirs();
+        Main.createWordList(new File("tei40"));
+        assertEquals("rAma,4,3,2(a)\nvana,3,2,2(paYcatantra)\n", read("Catalogs/wordlistContinuous.txt"));
+        assertEquals("deva,2,2,1(a)\n", read("Catalogs/wordlistSandhiRemoved.txt"));
+    }
+
+    @Test
+    public void j41FrequencyListOfOneText() throws Exception {
+        slp1Roman("<text name='paYcatantra' file='p.txt'/>");
+        write(P + "\\TextsSandhiAnalyzed/texts/p.txt", "1 rAma vana. rAma 'sti|\n");
+        assertEquals("ok", Main.createWordList());
+        assertEquals("2 <a>r\u0101ma</a><br/>\n1 <a>asti</a><br/>\n1 <a>vana</a><br/>\n", read("words.txt"));
+    }
+
+    @Test
+    public void j45CatalogPagesAndLinks() throws Exception {
+        write(SAMPLE + "Lukas/titus2slxml-5-distrib-2/TEI_MS/IndicSubjectClassification.xml",
+                "<taxonomy><category xml:id='veda'><catDesc>Veda</catDesc></category></taxonomy>");
+        write("tei45/a.xml", tei("Agni", "<div type='maRqala' n='1'><seg n='1' ana='#trc'>agnim ILe</seg></div>"));
+        write("tei45/bad.xml", "<TEI>");
+        String web = SAMPLE + "SanskritLibrary/SLText02/web/Catalogs/";
+        new File(web).mkdirs();
+        new File("Catalogs").mkdirs();
+        String printed = stdout(() -> Main.prepareCatalog(new File("tei45")));
+        // A file that does not parse is reported and the walk goes on.
+        assertTrue(printed, printed.startsWith(new File("tei45/bad.xml").getAbsolutePath() + ": "));
+        assertEquals("<a href='Catalogs/a.jsp'>Agni</a><br/>\n", read("Catalogs/links.txt"));
+        assertEquals("a\tAgni\tAu\tVeda\n", read("Catalogs/texts.txt"));
+        assertEquals("<h1>Agni</h1>\n<p>Author: Au</p>\n<p>Subject: Veda</p>\n<ul>\n<li>1: 1 segments</li>\n</ul>\n",
+                read(web + "a.jsp"));
+    }
+
+    @Test
+    public void j46DataSummaries() throws Exception {
+        write("tei46/a.xml", tei("Agni", "<div n='1'><seg ana='#trc'>agnim ILe</seg><seg ana='#trl'>agnim</seg></div>"));
+        new File("Catalogs").mkdirs();
+        Main.prepareData(new File("tei46"));
+        assertEquals("a.xml\ntitle: Agni\nauthor: Au\ndivisions: 1\nsegments: 2 {#trc=1, #trl=1}\nwords: 3\n\n",
+                read("Catalogs/all.txt"));
+    }
+
+    @Test
+    public void j47FlattenTeiTexts() throws Exception {
+        write("tei47/j47.xml", tei("F", "<div type='kARqa47' n='1'><div1 type='sarga47' n='2'>"
+                + "<seg type='pAda47' n='a' ana='#trc'>agnim\n  ILe</seg><seg type='pAda47' n='b'>puro</seg></div1></div>"));
+        new File("Catalogs/flattened").mkdirs();
+        Main.flattenData(new File("tei47"));
+        assertEquals("1.2.a\tkARqa47/sarga47\tpAda47\t#trc\tagnim ILe\n1.2.b\tkARqa47/sarga47\tpAda47\t\tpuro\n",
+                read("Catalogs/flattened/j47.txt"));
+        String texts = read("Catalogs/texts.txt");
+        assertTrue(texts, texts.startsWith("j47\tF\t2\t3\nSegments without ana\n"));
+        assertTrue(texts, texts.contains("\nj47\t1\n") && texts.contains("\nkARqa47\t1\n")
+                && texts.contains("\nsarga47\t1\n") && texts.contains("Segment types\n"));
+        assertTrue(texts, texts.substring(texts.indexOf("Segment types")).contains("\npAda47\t2\n"));
+    }
+
+    @Test
+    public void j48TitusStructuresAndCategories() throws Exception {
+        write("titus.txt", "# texts\nj48\n");
+        write("Catalogs/flattened/j48.txt", "1.1\tkARqa\tpAda\t#trc\tx\n1.2\tkARqa\tpAda\t#trc\ty\n1.3\tkARqa\tgadya\t\tz\n");
+        String out = SAMPLE + "TextsSandhiAnalyzed/pages/texts/";
+        new File(out).mkdirs();
+        assertEquals("j48: 2\n", stdout(() -> Main.processTitusTexts("titus.txt", true)));
+        assertEquals("kARqa/pAda[#trc]\t2\t1.1\nkARqa/gadya[]\t1\t1.3\n", read(out + "j48.txt"));
+        String titus = "C:/Users/devuser/Documents/ProjectHome/Collaborator/titus2slxml-5-distrib-2/";
+        delete(new File(titus));
+        write(titus + "vedic/x.xml", tei("X", ""));
+        write(titus + "class/y.xml", tei("Y", ""));
+        assertEquals("class\t1\n\ty.xml\tY\nvedic\t1\n\tx.xml\tX\n", stdout(Main::titus));
+    }
+
+    @Test
+    public void j49ConvertCardonaTexts() throws Exception {
+        write("texts.xml", "<texts><text name='c1' file='c1.txt' title='C'/></texts>");
+        write(SAMPLE + "TextsSandhiAnalyzed/texts/c1.txt", "1.1 rAmo vanam\n\nplain & x\n");
+        new File(SAMPLE + "TextsSandhiAnalyzed/textsLukas").mkdirs();
+        Main.convertCardona();
+        assertEquals("<TEI>\n<teiHeader><fileDesc><titleStmt><title>C</title></titleStmt></fileDesc></teiHeader>\n"
+                + "<text><body>\n<seg n='1.1' ana='#trc'>rAmo vanam</seg>\n<seg ana='#trc'>plain &amp; x</seg>\n"
+                + "</body></text>\n</TEI>\n", read(SAMPLE + "TextsSandhiAnalyzed/textsLukas/c1.xml"));
+    }
+
+    @Test
+    public void j50UpdateTextFiles() throws Exception {
+        slp1Roman("<text name='vajasaneyi_prAtiSAKya' file='v.txt' schemes='roman'/>");
+        String data = SAMPLE + "TextsSandhiAnalyzed/";
+        write(data + "texts/v.txt", "rAma vA\n");
+        new File(data + "pages/texts").mkdirs();
+        Main.prepareTexts();
+        assertEquals("r\u0101ma v\u0101\n", read(data + "pages/texts/vajasaneyi_prAtiSAKya.roman"));
+    }
+
+    static final String CATALOG = "<manuscripts><manuscript id='m1'><directoryName>null</directoryName></manuscript>"
+            + "<manuscript id='m2'><directoryName>X</directoryName></manuscript>"
+            + "<manuscript id='m3'><directoryName>Y_wk1</directoryName></manuscript>"
+            + "<manuscript id='m4'><directoryName>Brown1</directoryName></manuscript></manuscripts>";
+
+    @Test
+    public void j56PagesXmlOfTiffs() throws Exception {
+        write("C:/Users/user/Documents/Workspace/SanskritLibrary/ManuscriptCorrelation/catalog/catalogs.xml", CATALOG);
+        for (String d : new String[] {"E:/X", "E:/Y_wk1", "E:/Brown1"})
+            delete(new File(d));
+        write("E:/X/X_body2.tif", "");
+        write("E:/X/.X_body1.tif", "");
+        write("E:/X/notes.txt", "");
+        write("E:/Y_wk1/Y_body1.tiff", "");
+        write("E:/Brown1/p_2.tif", "");
+        assertEquals("Directory with id m1 does not exists\n", stdout(Main::generatePageXML));
+        assertEquals("<pages>\n\t<directory name='X'>\n\t\t<page name='X_body2.tif'/>\n\t</directory>\n"
+                + "\t<directory name='Y_wk1'>\n\t\t<page name='Y_body1.tiff'/>\n\t</directory>\n"
+                + "\t<directory name='Brown1'>\n\t\t<page name='p_2.tif'/>\n\t</directory>\n</pages>\n", read("pages.xml"));
+    }
+
+    @Test
+    public void j57PageNumberingChecks() throws Exception {
+        write("E:/catalogs.xml", CATALOG);
+        write("catalogs.xml", CATALOG);
+        for (String d : new String[] {"E:/X", "E:/Y_wk1", "E:/Brown1"})
+            delete(new File(d));
+        write("E:/X/X_body2.tif", "");
+        write("E:/Y_wk1/Y_body1.tif", "");
+        write("E:/Brown1/p_2.tif", "");
+        // Y_wk1 is found by the pattern without "_wk1" and is in order.
+        assertEquals("Directory with id m1 does not exists\nX/X_body2.tif, expecting 1\nBrown1/p_2.tif\n",
+                stdout(Main::findUPennPatterns));
+        write("E:/Brown1/junk.tif", "");
+        String brown = stdout(Main::findBrownPatterns);
+        assertTrue(brown, brown.startsWith("Directory with id m1 does not exists\n"));
+        assertTrue(brown, brown.contains("Brown1/junk.tif, unexpected format\n"));
+    }
+
+    @Test
+    public void j58ReadCatalogs() throws Exception {
+        for (String d : new String[] {"e:/UPenn", "e:/Brown", "C:/Users/user/Documents/Workspace/Manuscripts/Catalogs"})
+            delete(new File(d));
+        write("e:/UPenn/Ms_item_12/a.tif", "");
+        write("e:/UPenn/Ms_item_12/b.tif", "");
+        write("e:/Brown/345/a.tif", "");
+        String rec = "<acsam><foliation><marc tag='300'>10 ff</marc></foliation><collection><marc tag='524'>Ms_item_12"
+                + "</marc></collection><bibliography><title><marc tag='130'>Ra ma.</marc></title></bibliography></acsam>";
+        write("C:/Users/user/Documents/Workspace/Manuscripts/Catalogs/c.xml", "<acsamrecords>" + rec + rec + "</acsamrecords>");
+        assertEquals("2 manuscript directories\nRama 2\n", stdout(Main::readCatalogs));
+        assertEquals("", read("catalogs.txt"));
+        assertEquals("<manuscripts>\n</manuscripts>\n", read("catalogs.xml"));
+    }
+
+    @Test
+    public void j59KamasutraVerses() throws Exception {
+        write("kamasutr-slp1.xml", "<document><MAKRO name='aDikaraRa' value='1'/><TEXT lang='skt_prose_trc_'>h</TEXT>"
+                + "<MAKRO name='chapter' value='2'/><TEXT lang='skt_prose_trc_'>c</TEXT>"
+                + "<MAKRO name='sentence' value='1'/><TEXT lang='skt_prose_trc_'>a/b+c</TEXT><TEXT lang='x'>no</TEXT>"
+                + "<MAKRO name='sentence' value='2a'/><TEXT lang='skt_metr_trc_'>x-y</TEXT>"
+                + "<MAKRO name='sentence' value='2b'/><TEXT lang='skt_metr_trc_'>z^</TEXT></document>");
+        assertEquals("1.2.2\n", stdout(Main::kamasutra));
+        assertEquals("10201\ta.b c\n10202\tx[-]y\tz[=]\n", read("kAmasUtra.slp1"));
+    }
+
+    @Test
+    public void j60DictionaryLink() throws Exception {
+        write("C:/Users/devuser/Documents/ProjectHome/SanskritLibrary/data/dictionaryLinks.xml",
+                "<links><link key='AP' pattern='ap/%s' title='Apte'/><link key='MW' pattern='mw/%s' title='Monier'/></links>");
+        assertEquals("key=MW, pattern=mw/%s, title=Monier\n", stdout(Main::testDictionaryLinks));
+    }
+
+    @Test
+    public void j61SandhiAlternates() throws Exception {
+        write("C:/Users/devuser/Documents/ProjectHome/SanskritLibrary/data/sandhiFixup.xml",
+                "<rules><rule pattern='Y$' replacement='n'/><rule pattern='x' replacement='y'/>"
+                + "<rule pattern='^b(o)' replacement='B$1'/><rule pattern='Y$' replacement='n'/></rules>");
+        assertEquals("bodn\nBodY\n", stdout(Main::testSandhiHeuristics));
+    }
+}
