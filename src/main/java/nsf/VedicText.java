@@ -116,6 +116,11 @@ public class VedicText {
 				directory, filename, extension);
 	}
 
+	@Override
+	public String toString() {
+		return getInputFilePath();
+	}
+
 	public String getInputFileName() {
 		return String.format("%s/%s/%s", vedicLiteratureInputDirectory,
 				directory, filename);

@@ -1,0 +1,178 @@
+package nsf;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+/** J11, J23, J25, J30, J32, J69: the jobs that the plain slips of issue 11 touch. */
+public class SlipsJobsTest {
+
+	interface Job {
+		void run() throws Exception;
+	}
+
+	/** The folder Main.getInputStreams reads transcoder files from (one name with backslashes). */
+	static String risDir() {
+		return Main.psDirectory + "\\SanskritLibrary\\data\\transcoders";
+	}
+
+	static void write(String name, String text) throws Exception {
+		Path p = Paths.get(name);
+		if (p.getParent() != null)
+			Files.createDirectories(p.getParent());
+		Files.write(p, text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static String read(String name) throws Exception {
+		return new String(Files.readAllBytes(Paths.get(name)), StandardCharsets.UTF_8);
+	}
+
+	/** A transcoder file: each entry is {n, in, out, cl}. */
+	static void table(String name, String[]... entries) throws Exception {
+		StringBuilder sb = new StringBuilder("<fsm>\n");
+		for (String[] e : entries)
+			sb.append(String.format("<e n='%s'> <in>%s</in> <out>%s</out> <cl>%s</cl> </e>\n", e[0], e[1], e[2], e[3]));
+		write(name, sb.append("</fsm>\n").toString());
+	}
+
+	static String out(Job job) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true, "UTF-8"));
+		try {
+			job.run();
+		} finally {
+			System.setOut(old);
+		}
+		return bytes.toString("UTF-8").replace("\r\n", "\n");
+	}
+
+	static void slp1Dn() throws Exception {
+		table(risDir() + "/slp1_dn.xml", new String[] { "1", "k", "K", "cons" },
+				new String[] { "2", "a", "A", "vowel" }, new String[] { "3", "g", "G", "cons" },
+				new String[] { "4", "i", "I", "vowel" });
+	}
+
+	@Before
+	public void clearMaps() {
+		Main.fsmh.clear();
+	}
+
+	// J11: compare reads the two files it is given; ignoreLines skips lines by the raw text.
+	@Test
+	public void compareReportsMismatchesOutsideIgnoredLines() throws Exception {
+		table(Main.psDirectory + "\\SanskritLibrary\\data\\transcoders\\madhushree_slp1.xml",
+				new String[] { "1", "k", "k", "cons" }, new String[] { "2", "a", "a", "vowel" });
+		write("mine.txt", "a\nb\nc\nd\ne\nf\n");
+		write("theirs.txt", "a\nX\nW\nY\nZ\n");
+		// line 3 holds a bad char ('!'), line 4 ends in 'i' (skips 4 and 5)
+		write("raw.txt", "ka\nka\nk!a\nkai\nka\nka\n");
+		assertEquals("1 errors\n2\nmine has more lines\n",
+				out(() -> Main.compare("mine.txt", "theirs.txt", "raw.txt")));
+	}
+
+	// J23: every .slp line holding the char (given as u0XXX) comes out whole, the char highlighted.
+	@Test
+	public void createDemoFileHighlightsTheCharInSlpFiles() throws Exception {
+		String dir = Main.psDirectory + "\\Cardona";
+		write(dir + "/sub/a.slp", "kaKa\ngaga\nKak\n");
+		write(dir + "/b.txt", "KKK\n");
+		Files.createDirectories(Paths.get("out"));
+		Main.createDemoFile("out", new String[] { "u004b" });
+		String red = "<span style='color:red'>K</span>";
+		assertEquals("ka" + red + "a\n" + red + "ak\n", read("out\\file_u004b.html"));
+	}
+
+	// J25: numeric entries sorted by id; fixupForTex escapes backslash, tilde and caret once each.
+	@Test
+	public void transcoderDumpAndTexDemo() throws Exception {
+		table("t.xml", new String[] { "10", "k", "\u0915", "cons" }, new String[] { "2", "a", "\u0905", "vowel" },
+				new String[] { "x1", "g", "\u0917", "cons" });
+		Main.dumpTranscoderFile("t.xml", "Jaipur", "htm");
+		String htm = read("xmldump.htm");
+		assertTrue(htm.contains("font-family:Jaipur;"));
+		assertTrue(htm.contains("<tr><td>2</td><td class='fin'>a</td><td class='fout'>&#x0905;</td></tr>\n"
+				+ "<tr><td>10</td><td class='fin'>k</td><td class='fout'>&#x0915;</td></tr>\n</table>"));
+		assertFalse(htm.contains("x1"));
+
+		table(Main.transcodersDirectory + "/slp1_texIPA.xml", new String[] { "1", "~", "n", "x" },
+				new String[] { "2", "\\", "b", "x" }, new String[] { "3", "a^", "c", "x" });
+		Main.generateTexDemo();
+		assertEquals("\\key{000} & \\key{{\\textasciitilde}} & <d>~</d> & <r>~</r> & <i>~</i> \\\\\n"
+				+ "\\key{001} & \\key{\\textbackslash} & <d>\\</d> & <r>\\</r> & <i>\\</i> \\\\\n"
+				+ "\\key{002} & \\key{a\\textasciicircum} & <d>a^</d> & <r>a^</r> & <i>a^</i> \\\\\n",
+				read("texDemo.slp1"));
+	}
+
+	static boolean preprocessorOnPath() {
+		for (String d : System.getenv().getOrDefault("PATH", "").split(File.pathSeparator))
+			if (new File(d, "SanskritPreProcessor.exe").canExecute())
+				return true;
+		return false;
+	}
+
+	// J25: runSkt runs SanskritPreProcessor.exe through the PATH of this JVM (stubs/ holds a
+	// stand-in): the table is header + rows + trailer; a failing run throws.
+	@Test
+	public void generateSktInputBuildsTheTable() throws Exception {
+		Assume.assumeTrue("put stubs/ on PATH", preprocessorOnPath());
+		table(Main.transcodersDirectory + "/slp1_skttex.xml", new String[] { "1", "k", "k", "consonent" },
+				new String[] { "2", "a", "a", "vowel" }, new String[] { "3", "i", "i", "vowel" },
+				new String[] { "4", ".", ".", "punct" });
+		write("header.tex", "HEADER\n");
+		assertTrue(out(Main::generateSktInput).endsWith("Open sktinput_table.tex\n"));
+		String tab = read("sktinput_table.tex");
+		assertTrue(tab.startsWith("HEADER\n\\begin{spacing}{1.5}\n"));
+		assertTrue(tab.endsWith("\\endhead\n$k$ {\\skt k} \\\\\n$a$ {\\skt a} \\\\\n$ka$ {\\skt ka} \\\\\n"
+				+ "$i$ {\\skt i} \\\\\n$ki$ {\\skt ki} \\\\\n\\end{longtable}\n\\end{spacing}\n\\end{document}\n"));
+		try {
+			out(() -> Main.runSkt("none.skt"));
+			fail("runSkt must throw when the preprocessor fails");
+		} catch (Exception ex) {
+			assertEquals("SanskritPreProcessor.exe none.skt failed", ex.getMessage());
+		}
+	}
+
+	// J30: {s ...} spans go to {\dn ...} in .dn and to bare texRoman text in .texRoman.
+	@Test
+	public void doTexTranscodesTaggedSpans() throws Exception {
+		slp1Dn();
+		table(risDir() + "/slp1_texroman.xml", new String[] { "1", "k", "k", "cons" },
+				new String[] { "2", "a", "\\=a", "vowel" }, new String[] { "3", "g", "g", "cons" });
+		write("t.slp1", "x {s ka} y {s gaga}.\n");
+		Main.doTex("t", "slp1");
+		assertEquals("x {\\dn KA} y {\\dn GAGA}.\n", read("t.dn"));
+		assertEquals("x k\\=a y g\\=ag\\=a.\n", read("t.texRoman"));
+	}
+
+	// J32: one summary line per accent, the last accent's included.
+	@Test
+	public void accentAnalysisWritesEveryAccentGroup() throws Exception {
+		slp1Dn();
+		write("C:/Users/jdoe/deva.txt", "97\ta/\tax\n\n105\ti\\\tiy\n103\tg/\tgz\n");
+		Main.accentAnalysis();
+		String s = read("accentSummary.txt");
+		assertTrue(s, s.startsWith(String.format("%-40shigh pitch\n%-40slow pitch\n\n\n\n", "/         ag", "\\         i")));
+	}
+
+	// J69: an extra xml section is reported once; text after the last section ends the run.
+	@Test
+	public void doChecksumReportsInsertedSection() throws Exception {
+		StringBuilder xml = new StringBuilder();
+		for (int i = 0; i < 160; i++)
+			xml.append("head\n");
+		write("x.xml", xml + "[[a b]]\n[[new]]\n[[c]] tail\nend\n");
+		write("t.txt", "[[a b]]\n[[c]] tail\nend\n");
+		assertEquals("1. 162, 2\n", out(() -> Main.doChecksum("", "x.xml", "t.txt")));
+	}
+}
