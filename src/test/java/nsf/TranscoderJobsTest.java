@@ -1,0 +1,296 @@
+package nsf;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.stream.Stream;
+import org.junit.Before;
+import org.junit.Test;
+import org.sanskritlibrary.FSM;
+import org.sanskritlibrary.webservice.TransformMap;
+import org.sanskritlibrary.webservice.WebServices;
+
+/** Transliteration jobs through TransformMap, WebServices and FSM (J17-J22, J26-J29, J31). */
+public class TranscoderJobsTest {
+  interface Job { void run() throws Exception; }
+
+  /** The folder Main.getInputStreams (ris) reads tables from; on Linux one name with backslashes. */
+  static final String RIS = Main.psDirectory + "\\SanskritLibrary\\data\\transcoders";
+  /** Main.transcodersDirectory: nested folders under a folder whose name has backslashes. */
+  static final String TD = Main.transcodersDirectory;
+
+  static void write(String path, String text) throws Exception {
+    writeBytes(path, text.getBytes(UTF_8));
+  }
+
+  static void writeBytes(String path, byte[] bytes) throws Exception {
+    File f = new File(path).getAbsoluteFile();
+    f.getParentFile().mkdirs();
+    Files.write(f.toPath(), bytes);
+  }
+
+  static String read(String path) throws Exception {
+    return new String(Files.readAllBytes(new File(path).toPath()), UTF_8);
+  }
+
+  static void fresh(String dir) throws Exception {
+    File d = new File(dir);
+    if (d.exists())
+      try (Stream<java.nio.file.Path> s = Files.walk(d.toPath())) {
+        s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+      }
+  }
+
+  static String out(Job job) throws Exception {
+    PrintStream old = System.out;
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(b, true, "UTF-8"));
+    try {
+      job.run();
+    } finally {
+      System.setOut(old);
+    }
+    return b.toString("UTF-8");
+  }
+
+  /** A transcoder table; each entry is "in out [class]", other than ASCII written as \\uXXXX. */
+  static void table(String file, String... entries) throws Exception {
+    StringBuilder sb = new StringBuilder("<fsm>\n");
+    int n = 1;
+    for (String e : entries) {
+      String[] f = e.split(" ");
+      sb.append(String.format("<e n='%d'> <in>%s</in> <out>%s</out>%s </e>\n", n++, esc(f[0]), esc(f[1]),
+          f.length > 2 ? " <cl>" + f[2] + "</cl>" : ""));
+    }
+    write(file, sb + "</fsm>\n");
+  }
+
+  static String esc(String s) {
+    StringBuilder sb = new StringBuilder();
+    for (char ch : s.toCharArray())
+      sb.append(ch < 0x80 ? String.valueOf(ch) : String.format("\\u%04x", (int) ch));
+    return sb.toString();
+  }
+
+  static final String[] SLP1_DEVA = {"k \u0915\u094d", "ka \u0915", "kA \u0915\u093e", "T \u0925\u094d",
+      "Ta \u0925", "TA \u0925\u093e", "a \u0905", "A \u0906"};
+  static final String[] DEVA_SLP1 = {"\u0915\u094d k", "\u0915 ka", "\u0915\u093e kA", "\u0925\u094d T",
+      "\u0925 Ta", "\u0925\u093e TA", "\u0905 a", "\u0906 A"};
+  static final String[] SLP1_ROMAN = {"k k", "a a", "A \u0101", "T th"};
+  static final String[] ROMAN_SLP1 = {"k k", "a a", "\u0101 A", "t t", "th T"};
+
+  /** slp1, deva and roman tables in the folder given, with the names the spec's pairs read. */
+  static void tables(String dir) throws Exception {
+    table(dir + "/slp1_deva.xml", SLP1_DEVA);
+    table(dir + "/deva_slp1.xml", DEVA_SLP1);
+    table(dir + "/slp1_roman.xml", SLP1_ROMAN);
+    table(dir + "/roman_slp1.xml", ROMAN_SLP1);
+  }
+
+  @Before
+  public void clearCaches() {
+    Main.fsmh.clear();
+    FSM.unknownChars.clear();
+  }
+
+  @Test
+  public void spotChecksOfTransformsPrintTheirResults() throws Exception {
+    tables(RIS);
+    table(RIS + "/hk_slp1.xml", "k k", "a a", "A A", "Th T");
+    table(RIS + "/slp1_skttex.xml", "k k", "a a", "^ \\^", "~ \\~{}");
+    table(TD + "/jaipur_slp1.xml", "k k", "e I");
+    write(Main.psDirectory + "\\collab\\mwwords.txt", "kaTA\nk/x\nkA\n");
+    String printed = out(() -> {
+      Main.helper();
+      Main.testTransform();
+      Main.clearStateTest("*:slp1->deva");
+      Main.testTransformString();
+      new Main().testWebService();
+      Main.testWSTransformString();
+    });
+    String map = "<SA>:slp1->deva;<RM>:SLP1->roman;<HK>:hk->deva";
+    assertTrue(printed, printed.startsWith("kI\nka\\^\\~{}\n]\n" + map + "\n" + map + "\n"));
+    assertTrue(printed, printed.endsWith("\n<SA>\u0925\u093e</SA><RM>th\u0101</RM><HK>\u0925\u093e</HK>\n2\n"));
+  }
+
+  @Test
+  public void wholeTextFilesAreTransliterated() throws Exception {
+    tables(RIS);
+    String dir = "C:/Users/exampleuser/Documents/SampleOwner/Manuscripts/DigitalTexts/";
+    write(dir + "MBh19HarivamsaParva.roman", "kath\u0101 ka\n");
+    Main.formatMBh();
+    assertEquals("kaTA ka\n", read(dir + "MBh19HarivamsaParva.slp"));
+    assertEquals("\u0915\u0925\u093e \u0915\n", read(dir + "MBh19HarivamsaParva.deva"));
+    String jdoe = "C:/Users/jdoe/Documents/Workspace/Manuscripts/DigitalTexts/";
+    write(jdoe + "MBh.slp", "kA\n");
+    Main.quickieSAX();
+    assertEquals("\u0915\u093e\n", read(jdoe + "MBh.deva"));
+  }
+
+  @Test
+  public void bhagavataPuranaIsCleanedSplitAndConverted() throws Exception {
+    tables(RIS);
+    StringBuilder sb = new StringBuilder("1 01 kath\u0101/\n\nkath\u0101$\u0101&\n");
+    for (int i = 2; i <= 12; i++)
+      sb.append(String.format("1 %02d \u0101\n", i));
+    String dir = "C:/Users/exampleuser/Documents/SampleOwner/Manuscripts/DigitalTexts/Puranas/";
+    write(dir + "bhp.txt", sb.toString());
+    Main.formatBhP();
+    assertEquals("1 01 kaTA.\n", read(dir + "bhp01.slp"));
+    assertEquals("\u0915\u0925\u093e\n\u0906\n1 02 \u0906\n", read(dir + "bhp02.deva"));
+    assertEquals("1 12 A\n", read(dir + "bhp12.slp"));
+    assertTrue(read(dir + "bhp.slp").startsWith("1 01 kaTA.\nkaTA\nA\n1 02 A\n"));
+  }
+
+  @Test
+  public void mahabharataFilesAreConvertedMergedAndDivided() throws Exception {
+    tables(RIS);
+    table(RIS + "/hk_slp1.xml", "k k", "a a", "A A", "th T");
+    String in = "C:/Users/user/Documents/Workspace/Contributor/Text/";
+    String x = "C:/Users/user/Documents/Workspace/Manuscripts/DigitalTextsX/";
+    String out = "C:/Users/user/Documents/Workspace/Manuscripts/DigitalTexts/";
+    new File(x).mkdirs();
+    new File(out).mkdirs();
+    for (int i = 1; i <= 18; i++)
+      write(String.format("%sMBh%02d.txt", in, i), String.format("%% book\n%02d001001 kathA\n%02d002001 ka\n", i, i));
+    Main.convertMahabharata();
+    assertEquals("% book\n01001001 kaTA\n01002001 ka\n", read(x + "MBh01AdiParva.slp"));
+    assertEquals("% book\n18001001 kath\u0101\n18002001 ka\n", read(x + "MBh18SvargarohanaParva.roman"));
+    assertEquals("% book\n05001001 \u0915\u0925\u093e\n05002001 \u0915\n", read(x + "MBh05UdyogaParva.deva"));
+    Main.mergeMahabharata();
+    assertTrue(read(out + "Mbh.txt").startsWith("01001001 kaTA\n01002001 ka\n02001001 kaTA\n"));
+    Main.divideMahabharata();
+    assertEquals("% book\n03001001 kaTA\n", read(out + "MBh03_001.txt"));
+    assertEquals("% book\n03002001 ka\n", read(out + "MBh03_002.txt"));
+  }
+
+  @Test
+  public void alphabetTestsTransformRawFilesThroughChains() throws Exception {
+    table("slp1_deva.xml", SLP1_DEVA);
+    table("deva_slp1.xml", DEVA_SLP1);
+    write("alphabet.slp", "kaTA\nkA\n");
+    Main.devaTest();
+    assertEquals("\u0915\u0925\u093e\n\u0915\u093e\n", read("deva.uni"));
+    assertEquals("kaTA\nkA\n", read("alphabet.slp.roundtrip"));
+    table("titus_slp1.xml", "a a", "\u00d7 A", "i i", "\u00ea I", "u u", "\u00f9 U");
+    table("slp1_titus.xml", "a a", "A \u00d7", "i i", "I \u00ea", "u u", "U \u00f9");
+    Main.titusTest();
+    assertEquals("a A i I u U ", read("titusTest.slp").split("\n")[2]);
+    assertEquals("a A i I u U ", read("titusTest.slp.roundtrip").split("\n")[2]);
+  }
+
+  @Test
+  public void satFilesAreCleanedConvertedAndPassthroughsListed() throws Exception {
+    table(Main.psDirectory + "\\SanskritLibrary\\xml\\transcoder\\sat_slp1.xml", "k k", "a a", "\u00da /");
+    String cardona = Main.psDirectory + "\\Cardona";
+    fresh(cardona);
+    writeBytes(cardona + "/part1/x.sat", "ka\u00da\u00da t\u00da\n".getBytes(ISO_8859_1));
+    write(cardona + "/part1/notes.txt", "k\n");
+    String printed = out(Main::processCardona);
+    assertEquals("ka/ t\n", read(cardona + "/part1/x.slp"));
+    assertFalse(new File(cardona + "/part1/notes.slp").exists());
+    assertEquals(" : 1\nt: 1\n", printed);
+    String nirukta = Main.psDirectory + "\\SanskritLibrary\\texts\\analyzed\\Nirukta N";
+    writeBytes(nirukta, "a\u00da\u00dak\u00d9\u00d9t\n".getBytes(ISO_8859_1));
+    Main.satTest();
+    assertEquals("a/k\u00d9t\n", read(nirukta + ".slp"));
+  }
+
+  @Test
+  public void scriptComparisonTableHasOneColumnPerScript() throws Exception {
+    for (UnicodeMap u : Main.um) {
+      StringBuilder sb = new StringBuilder("<fsm>\n");
+      for (int i = 0; i < 128; i++) {
+        String ch = esc(String.valueOf((char) (u.startch + i)));
+        if (i == 0x15)
+          sb.append(String.format("<e n='%d'><in>%s</in><out>k</out><cl>consonent</cl></e>\n"
+              + "<e n='%d'><in>%s</in><out>ka</out><cl>consonent</cl></e>\n", i, ch, 200 + i, ch));
+        else
+          sb.append(String.format("<e n='%d'><in>%s</in><out>[%s]</out><comment>reserved</comment><cl>?</cl></e>\n",
+              i, ch, ch));
+      }
+      write(String.format("%s/%s_slp1.xml", TD, u.language), sb + "</fsm>\n");
+    }
+    String printed = out(Main::createMasterScriptCharacterTable);
+    assertTrue(printed, printed.contains("deva\n\\u0900 [\\u0900]\treserved\n"));
+    String html = read("scriptTable.htm");
+    assertTrue(html.contains("<tr>\n<td>ka</td><td>15</td><td>&#x0915;</td><td>&#x0995;</td>"));
+    assertTrue(html.contains("<tr>\n<td>&nbsp;</td><td>16</td><td>n/a</td>"));
+  }
+
+  @Test
+  public void unusedCharactersOfAPairAreListed() throws Exception {
+    table(TD + "/slp1_deva.xml", "k \u0915\u094d", "a \u0905");
+    table(TD + "/deva_slp1.xml", "\u0915 k");
+    String printed = out(Main::displayUnusedCharacters);
+    assertTrue(printed, printed.startsWith("Characters missing from slp1-->deva mapping\n"
+        + "<e n='700'> <in>\\u0009</in> <out>[\\u0009]</out> <comment>reserved</comment> <cl>?</cl> </e>\n"));
+    assertTrue(printed.contains("<e n='704'> <in>\\u0900</in>"));
+    String[] parts = printed.split("Characters missing from deva-->slp1 mapping\n");
+    assertFalse(parts[0].contains("<in>\\u0905</in>"));
+    assertTrue(parts[1].contains("<in>\\u0905</in>"));
+    assertTrue(printed.endsWith("***\\u0905 exists in slp1->language mapping but is not in language->slp1 mapping\n"
+        + "***\\u094d exists in slp1->language mapping but is not in language->slp1 mapping\n"));
+  }
+
+  @Test
+  public void texInputIsWrittenFromAFile() throws Exception {
+    table(RIS + "/slp1_skttex.xml", "k k", "a a", "^ \\^");
+    write("verse.slp", "ka^\nk\n");
+    Main.convertToTex("verse.slp");
+    assertEquals("ka\\^\nk\n", read("verse.slp.out"));
+  }
+
+  @Test
+  public void sktTexEntitiesAreRewritten() throws Exception {
+    String dir = "C:/Users/devuser/My Documents/ProjectHome/SanskritLibrary/data/transcoders";
+    write(dir + "/slp1_skttex.xml", "<e n='1'> <in>~</in> <out>&#x0900;</out> </e>\n<e><out>&#x1CD0;&#x0915;</out></e>\n");
+    Main.fixupSkt();
+    assertEquals("<e n='1'> <in>~</in> <out>{\\u0900}</out> </e>\n<e><out>{\\u1CD0}0915;</out></e>\n",
+        read(dir + "/slp1_skttex.xml.ver2"));
+  }
+
+  @Test
+  public void vedicAccentTableIsWritten() throws Exception {
+    tables(RIS);
+    write("slp2.txt", "SLP1\tRVS\tYVK\nu\tu0951/{u0952}\n\t\tu0953\n");
+    Main.slp2Table("slp2.txt");
+    String html = read("accents.html");
+    assertTrue(html.startsWith("<p style='width:800px'>&#x005b;&#x0053;&#x0061;&#x006e;"));
+    assertTrue(html.contains("&#x007b;&#x0073;&#x007d;&#x0101;&#x006d;&#x0061;"));
+    assertTrue(html.contains("<tr><th>SLP1</th><th>RVS</th><th>YVK</th></tr><tr><td>u</td>"
+        + "<td class='f'>&#x0951;<br/>&#x0952;*<br/></td><td>&nbsp;</td></tr>"));
+    assertTrue(html.endsWith("<tr><td>&nbsp;</td><td>&nbsp;</td><td class='f'>&#x0953;<br/></td></tr></table></body></html>"));
+  }
+
+  /** Longest match, chains through SLP1, scheme names in any case, selectors, held text, errors. */
+  @Test
+  public void transformMapsFollowTheirRules() throws Exception {
+    tables(RIS);
+    assertEquals("\u0915\u0925\u093e \u0915\u094dx", Main.transformString("kaTA kx", "*:SLP1->Deva"));
+    assertEquals(Integer.valueOf(1), FSM.unknownChars.get("x"));
+    assertEquals("\u0915\u0925\u093e", Main.transformString("kath\u0101", "*:roman->deva"));
+    assertEquals("<SA>\u0915</SA> ka <SA n='2'>\u0915\u093e</SA>",
+        Main.transformString("<SA>ka</SA> ka <SA n='2'>kA</SA>", " <SA> : slp1 -> deva ; "));
+    assertEquals("<SA>ka</SA> \u0915\n\u0915\u093e", Main.transformString("<SA>ka</SA> ka\nkA", "<!SA>:slp1->deva"));
+    assertEquals("kA", Main.transformString("kA", ""));
+    TransformMap tm = new TransformMap("*:slp1->deva", Main.ris, Main.fsmh);
+    tm.setClearState(false);
+    assertEquals("\u0915", WebServices.transformString("kak", tm));
+    tm.setClearState(true);
+    assertEquals("\u0915\u093e\u0905", WebServices.transformString("Aa", tm));
+    assertEquals("\u0915\u094d", WebServices.transformString("k", tm));
+    for (String bad : new String[] {"*:slp1->nosuch", "slp1 deva", "SA:slp1->deva"})
+      try {
+        Main.transformString("ka", bad);
+        fail(bad);
+      } catch (Exception expected) {
+      }
+  }
+}
