@@ -1,5 +1,6 @@
 /*
- * Stand-in for the outside library class of this name, which can't be had: com.sun.media.jai.codec.ImageDecodeParam
+ * Stand-in for the outside image codec interface of this name, which can't be had: the type of
+ * the decoding parameters given to ImageCodec.createImageDecoder.
  */
 package com.sun.media.jai.codec;
 

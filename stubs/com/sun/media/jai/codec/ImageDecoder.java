@@ -1,5 +1,6 @@
 /*
- * Stand-in for the outside library class of this name, which can't be had: com.sun.media.jai.codec.ImageDecoder
+ * Stand-in for the outside image codec interface of this name, which can't be had: decodes the
+ * image data of the stream it was made for (see ImageCodec.createImageDecoder).
  */
 package com.sun.media.jai.codec;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the outside library class of this name, which can't be had: com.sun.media.jai.codec.ImageEncoder
+ * Stand-in for the outside image codec interface of this name, which can't be had: encodes an
+ * image to the output stream it was made for (see ImageCodec.createImageEncoder).
  */
 package com.sun.media.jai.codec;
 

@@ -1,8 +1,10 @@
 /*
- * Stand-in for the outside library class of this name, which can't be had: com.sun.media.jai.codec.SeekableStream
+ * Stand-in for the outside image codec class of this name, which can't be had: an input stream
+ * over image data, read by the decoders of ImageCodec. close() (from InputStream) releases it.
  */
 package com.sun.media.jai.codec;
 
-public class SeekableStream {
-    public void close() throws java.io.IOException { throw new UnsupportedOperationException(); }
+import java.io.InputStream;
+
+public abstract class SeekableStream extends InputStream {
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the outside library class of this name, which can't be had: com.sun.media.jai.codec.TIFFDecodeParam
+ * Stand-in for the outside image codec class of this name, which can't be had: TIFF decoding
+ * parameters. It holds no settings: the decoder always reads the first image of the file.
  */
 package com.sun.media.jai.codec;
 

@@ -1,0 +1,58 @@
+package nsf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+/** J72: TIFF scans under E:/Brown to JPEG, through the image codec stand-in. */
+public class ImageJobsTest {
+
+	@Test
+	public void j72ConvertToJPEGWalksTree() throws Exception {
+		File vol = new File("E:/Brown/vol1");
+		vol.mkdirs();
+		BufferedImage rgb = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = rgb.createGraphics();
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, 20, 10);
+		g.dispose();
+		ImageIO.write(rgb, "tiff", new File(vol, "p1.tif"));
+		// a bilevel scan: a palette image, which JPEG cannot hold as it is
+		ImageIO.write(new BufferedImage(16, 24, BufferedImage.TYPE_BYTE_BINARY), "tiff", new File(vol, "p2.tif"));
+		Files.write(new File(vol, "bad.tif").toPath(), "not a tiff".getBytes());
+		Files.write(new File("E:/Brown/notes.txt").toPath(), "x".getBytes());
+		Files.write(new File("E:/Brown/.hidden").toPath(), "x".getBytes());
+		for (String jpg : new String[] { "p1.jpg", "p2.jpg", "bad.jpg" })
+			new File(vol, jpg).delete();
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true, "UTF-8"));
+		try {
+			Main.convertToJPEG();
+		} finally {
+			System.setOut(out);
+		}
+		String s = buf.toString("UTF-8");
+		assertTrue(s, s.contains("Skipping notes.txt\n") && !s.contains(".hidden"));
+		assertTrue(s, s.contains("***Conversion of ") && s.contains("bad.tif failed"));
+		BufferedImage p1 = ImageIO.read(new File(vol, "p1.jpg"));
+		assertEquals(20, p1.getWidth());
+		assertEquals(10, p1.getHeight());
+		Color c = new Color(p1.getRGB(10, 5));
+		assertTrue(c.toString(), c.getRed() > 200 && c.getGreen() < 60 && c.getBlue() < 60);
+		BufferedImage p2 = ImageIO.read(new File(vol, "p2.jpg"));
+		assertEquals(16, p2.getWidth());
+		assertEquals(24, p2.getHeight());
+	}
+}
