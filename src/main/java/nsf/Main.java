@@ -723,6 +723,9 @@ public class Main implements ResourceInputStream {
 			// the xml is then skipped rather than shifting every later comparison. The line
 			// counter is not rewound, and the rescan starts on a '[', so no lines are counted
 			// twice.
+			if (nxml == lenxml || ntext == lentext) {
+				break;
+			}
 			saventext = ntext;
 			// condition: xml[nxml] is [ and text[ntext] is [ (but they might be different words)
 			
@@ -960,7 +963,7 @@ public class Main implements ResourceInputStream {
 			if (!fn.endsWith(".xml")) {
 				continue;
 			}
-			bw.write(String.format("\n\n< file name='%s'/>\n\n",fn));
+			bw.write(String.format("\n\n<file name='%s'/>\n\n",fn));
 			new ParseTEI(file.getAbsolutePath(),3,extraction,bw);
 		}	
 		// The path list is written after every per-file section.
@@ -1075,7 +1078,7 @@ public class Main implements ResourceInputStream {
 				if (h.get(key) == null) {
 					h.put(key, false);
 				} else {
-					System.out.format("duplicate key: %s", line);
+					System.out.format("duplicate key: %s\n", line);
 				}
 			} else {
 				++n;
@@ -1880,7 +1883,7 @@ public class Main implements ResourceInputStream {
     }
 
     public static void removeDuplicates() throws Exception {
-	BufferedReader br = IOAssistance.openReader("wordAnalyseGJ.txt");
+	BufferedReader br = IOAssistance.openReader("wordanalyseGJ.txt");
 	BufferedWriter bw = IOAssistance.openWriter("wordAnalyseGJ02.txt");
 	// Keeps the first occurrence of each line, in input order. Every distinct line stays in
 	// memory.
@@ -3097,6 +3100,12 @@ public class Main implements ResourceInputStream {
 
             sb.append(ab.letter);
          }
+         if (prevAccent.length() > 0) {
+            sb.append(spaces.substring(0,40-sb.length()));
+            sb.append(english.toString());
+            sb.append("\n");
+            bw.write(sb.toString());
+         }
 
 
          bw.write("\n\n\n");
@@ -3645,9 +3654,9 @@ public class Main implements ResourceInputStream {
 
 	public static String fixupForTex(String s) {
 		s = s.trim();
-		s = Regex.replace(s, "~", "\\{\\\\textasciitilde\\}");
 		s = Regex.replace(s, "\\\\", "\\\\textbackslash");
-		s = Regex.replace(s, "^", "\\\\textasciicircum");
+		s = Regex.replace(s, "~", "\\{\\\\textasciitilde\\}");
+		s = Regex.replace(s, "\\^", "\\\\textasciicircum");
 		return s;
 	}
 
@@ -3905,7 +3914,7 @@ public class Main implements ResourceInputStream {
 			tagTranscode("\\{\\\\dn (.*?)\\}", "{s ", filename, "dn", "slp1");
 		}
 		else {
-			tagTranscode("\\{s (.*?)\\}", "\\dn ", filename, "slp1", "dn");
+			tagTranscode("\\{s (.*?)\\}", "{\\dn ", filename, "slp1", "dn");
 		}
 		// An empty output tag strips the {s ...} wrapper, leaving just the transcoded text.
 		tagTranscode("\\{s (.*?)\\}", "", filename, "slp1", "texRoman");
@@ -4571,8 +4580,8 @@ public class Main implements ResourceInputStream {
         badchar.put((char)0x00f7, true);
 
         int n = 0;
-        BufferedReader br01 = IOAssistance.openReader("temp01.txt");
-        BufferedReader br02 = IOAssistance.openReader("temp02.txt");
+        BufferedReader br01 = IOAssistance.openReader(myfile);
+        BufferedReader br02 = IOAssistance.openReader(theirfile);
         BufferedReader rawrdr = IOAssistance.openReader(rawFile, new RawDecoder(Charset.forName("UTF-8"), 1.0f, 1.0f));
         FSM fsm = FSM.fromXML(psDirectory + "\\SanskritLibrary\\data\\transcoders\\madhushree_slp1.xml", "madhushree");
         String mine = null;
@@ -5207,17 +5216,17 @@ public class Main implements ResourceInputStream {
 	
 	public static RTF2 parseRTF(String fileName, Rules rules, Hashtable<String,TransformMap> map, String platform, String [] nonRepositioningFonts) throws Exception {
 		// For input foo.rtf the outputs are foox.rtf, foox.rtf.log, foox.raw and foox.uni.
-		String outFileName = Regex.replace(fileName, "\\.rtf$","x.rtf");
+		String outFileName = Regex.replace(fileName, "(?i)\\.rtf$","x.rtf");
 		BufferedWriter bw = IOAssistance.openWriter(outFileName);
 		RTF2 rtf = new RTF2(fileName,rules,map,bw,platform,null,nonRepositioningFonts);
 		rtf.setUnicodeMap(unicodeMap);
 		String logFile = outFileName + ".log";
 		BufferedWriter log = IOAssistance.openWriter(logFile);
 		rtf.setLog(log);
-		String rawFile = Regex.replace(fileName, "\\.rtf$","x.raw");
+		String rawFile = Regex.replace(fileName, "(?i)\\.rtf$","x.raw");
 		BufferedWriter raw = IOAssistance.openWriter(rawFile,new RawEncoder());
 		rtf.setExtractionRaw(raw);
-		String uniFile = Regex.replace(fileName, "\\.rtf$","x.uni");
+		String uniFile = Regex.replace(fileName, "(?i)\\.rtf$","x.uni");
 		BufferedWriter uni = IOAssistance.openWriter(uniFile);
 		rtf.setExtractionProcessed(uni);
 		System.out.format("Parsing %s\n",rtf.getFile().getName());
@@ -6204,7 +6213,7 @@ public class Main implements ResourceInputStream {
   static void scanFile(BufferedWriter bw, File file, String part) throws IOException
     {
     StringBuilder sb = new StringBuilder();
-    String repl = String.format("<span style='color:red'>%s</span>", part);
+    String repl = "<span style='color:red'>%s</span>";
     String fileName = file.getName();
     if (!fileName.endsWith(".slp")) return;
     BufferedReader br = IOAssistance.openReader(file.getAbsolutePath(),
@@ -6226,15 +6235,16 @@ public class Main implements ResourceInputStream {
       sb.setLength(0);
       for (int n = 0;;)
         {
-        int idx = line.substring(n).indexOf(part);
+        int idx = line.substring(n).indexOf(ch);
         if (idx == -1)
           {
+          sb.append(line.substring(n));
           bw.write(sb.toString());
           bw.write("\n");
           break;
           }
         sb.append(line.substring(n, n + idx));
-        sb.append(repl);
+        sb.append(String.format(repl, ch));
         n = n + idx + 1;
         }
       }
