@@ -1,13 +1,10 @@
 package nsf;
 
+import static nsf.JobFiles.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,50 +14,12 @@ import org.junit.Test;
  * J56-J61), each on small files laid out under the working folder.
  */
 public class CatalogJobsTest {
-    interface Job { void run() throws Exception; }
-
     static final String P = "C:\\Users\\devuser\\My Documents\\Scholar";
-    static final String TRANSCODERS = P + "\\SanskritLibrary\\data\\transcoders";
     static final String SAMPLE = "C:/Users/exampleuser/Documents/SampleOwner/";
 
     @Before
     public void freshTables() {
-        // Transcoders are cached by name across tests: each test reads the tables it writes.
-        Main.fsmh.clear();
-    }
-
-    static void write(String path, String text) throws Exception {
-        File f = new File(path);
-        if (f.getParentFile() != null)
-            f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static String read(String path) throws Exception {
-        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-    }
-
-    static void delete(File f) {
-        File[] files = f.listFiles();
-        if (files != null)
-            for (File ff : files)
-                delete(ff);
-        f.delete();
-    }
-
-    /** Runs the job and gives what it printed; what it prints to System.err is dropped. */
-    static String stdout(Job job) throws Exception {
-        PrintStream out = System.out, err = System.err;
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try {
-            System.setOut(new PrintStream(bos, true, "UTF-8"));
-            System.setErr(new PrintStream(new ByteArrayOutputStream()));
-            job.run();
-        } finally {
-            System.setOut(out);
-            System.setErr(err);
-        }
-        return bos.toString("UTF-8");
+        clearTables();
     }
 
     static String tei(String title, String body) {
@@ -71,7 +30,7 @@ public class CatalogJobsTest {
 
     /** The slp1->roman table (A gives a with macron) and the texts list read through Main's psDirectory. */
     static void slp1Roman(String texts) throws Exception {
-        write(TRANSCODERS + "/slp1_roman.xml", "<fsm><e n='1'><in>A</in><out>\\u0101</out></e></fsm>");
+        write(RIS + "/slp1_roman.xml", "<fsm><e n='1'><in>A</in><out>\\u0101</out></e></fsm>");
         write(P + "\\SanskritLibrary\\data\\texts.xml", "<texts>" + texts + "</texts>");
     }
 
@@ -94,7 +53,7 @@ public class CatalogJobsTest {
 
     @Test
     public void j34AccentAnalysis() throws Exception {
-        write(TRANSCODERS + "\\slp1_deva.xml", "<fsm><e n='1'><in>a</in><out>\\u0905</out><cl>vow</cl></e></fsm>");
+        write(RIS + "\\slp1_deva.xml", "<fsm><e n='1'><in>a</in><out>\\u0905</out><cl>vow</cl></e></fsm>");
         write(P + "\\accents.xml", "<slp2def><cp slp2='001' slp1='a/'><deva type='1,2'>&#x0905;&#x0951;</deva>"
                 + "<deva type=''>&#x0951;</deva></cp><cp slp2='002' slp1='a'><deva type='*'></deva></cp></slp2def>");
         assertEquals("/[1] (0)\\u0951 (1)\\u0951 (2)\\u0951 \n", stdout(Main::SLP01Analyze));
@@ -102,7 +61,7 @@ public class CatalogJobsTest {
 
     @Test
     public void j40WordListsFromTeiAndOldLists() throws Exception {
-        write(TRANSCODERS + "/roman_slp1.xml", "<fsm><e n='1'><in>\\u0101</in><out>A</out></e></fsm>");
+        write(RIS + "/roman_slp1.xml", "<fsm><e n='1'><in>\\u0101</in><out>A</out></e></fsm>");
         write("tei40/a.xml", tei("A", "<seg ana='#trc'>rAma vana. rAma 1</seg><seg ana='#trl'>deva</seg>"));
         write("tei40/b.xml", tei("B", "<seg ana='#trc'>rAma</seg>"));
         String dir = "C:/Users/devuser/Documents/ProjectHome/TextsSandhiAnalyzed/pages/wordlists/";
@@ -177,7 +136,7 @@ public class CatalogJobsTest {
         assertEquals("j48: 2\n", stdout(() -> Main.processTitusTexts("titus.txt", true)));
         assertEquals("kARqa/pAda[#trc]\t2\t1.1\nkARqa/gadya[]\t1\t1.3\n", read(out + "j48.txt"));
         String titus = "C:/Users/devuser/Documents/ProjectHome/Collaborator/titus2slxml-5-distrib-2/";
-        delete(new File(titus));
+        fresh(titus);
         write(titus + "vedic/x.xml", tei("X", ""));
         write(titus + "class/y.xml", tei("Y", ""));
         assertEquals("class\t1\n\ty.xml\tY\nvedic\t1\n\tx.xml\tX\n", stdout(Main::titus));
@@ -213,7 +172,7 @@ public class CatalogJobsTest {
     public void j56PagesXmlOfTiffs() throws Exception {
         write("C:/Users/user/Documents/Workspace/SanskritLibrary/ManuscriptCorrelation/catalog/catalogs.xml", CATALOG);
         for (String d : new String[] {"E:/X", "E:/Y_wk1", "E:/Brown1"})
-            delete(new File(d));
+            fresh(d);
         write("E:/X/X_body2.tif", "");
         write("E:/X/.X_body1.tif", "");
         write("E:/X/notes.txt", "");
@@ -230,7 +189,7 @@ public class CatalogJobsTest {
         write("E:/catalogs.xml", CATALOG);
         write("catalogs.xml", CATALOG);
         for (String d : new String[] {"E:/X", "E:/Y_wk1", "E:/Brown1"})
-            delete(new File(d));
+            fresh(d);
         write("E:/X/X_body2.tif", "");
         write("E:/Y_wk1/Y_body1.tif", "");
         write("E:/Brown1/p_2.tif", "");
@@ -246,7 +205,7 @@ public class CatalogJobsTest {
     @Test
     public void j58ReadCatalogs() throws Exception {
         for (String d : new String[] {"e:/UPenn", "e:/Brown", "C:/Users/user/Documents/Workspace/Manuscripts/Catalogs"})
-            delete(new File(d));
+            fresh(d);
         write("e:/UPenn/Ms_item_12/a.tif", "");
         write("e:/UPenn/Ms_item_12/b.tif", "");
         write("e:/Brown/345/a.tif", "");

@@ -1,62 +1,19 @@
 package nsf;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
+import static nsf.JobFiles.*;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashSet;
-import java.util.stream.Stream;
 import org.junit.Test;
 
 /** Jobs that read and write files and folders (J12, J13, J43, J44, J64-J68, J70, J71, J73, J78). */
 public class FileJobsTest {
-  interface Job { void run() throws Exception; }
-
-  static void write(String path, String text) throws Exception {
-    writeBytes(path, text.getBytes(UTF_8));
-  }
-
-  static void writeBytes(String path, byte[] bytes) throws Exception {
-    File f = new File(path).getAbsoluteFile();
-    f.getParentFile().mkdirs();
-    Files.write(f.toPath(), bytes);
-  }
-
-  static String read(String path) throws Exception {
-    return new String(Files.readAllBytes(new File(path).toPath()), UTF_8);
-  }
-
-  /** Deletes a folder left by an earlier run, so listings see only what the test lays out. */
-  static void fresh(String dir) throws Exception {
-    File d = new File(dir);
-    if (d.exists())
-      try (Stream<java.nio.file.Path> s = Files.walk(d.toPath())) {
-        s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-      }
-  }
-
-  /** Runs the job and returns what it printed. */
-  static String out(Job job) throws Exception {
-    PrintStream old = System.out;
-    ByteArrayOutputStream b = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(b, true, "UTF-8"));
-    try {
-      job.run();
-    } finally {
-      System.setOut(old);
-    }
-    return b.toString("UTF-8");
-  }
-
   @Test
   public void sumNumbersAddsNonBlankLines() throws Exception {
     write("numberlines.txt", "1\n 2 \n\n40\n");
-    assertEquals("43\n", out(Main::sumNumbers));
+    assertEquals("43\n", stdout(Main::sumNumbers));
   }
 
   @Test
@@ -97,7 +54,7 @@ public class FileJobsTest {
     write(dir + "AnnotationsDirectory2011Sep12Reviewer.txt", "annotations2012Sep12Reviewer/Adi Parva:\n"
         + "-rw-r--r-- 1 u g 10 Sep 12 a.xml\n-rw 1 e.txt\nannotations2012Sep12Reviewer/Sabha:\n-rw 1 c.xml\n-rw 1 d.xml\n");
     assertEquals("************************\nSep 12\n************************\n./Sabha/d.xml missing\n",
-        out(Main::compareDirectories));
+        stdout(Main::compareDirectories));
   }
 
   @Test
@@ -107,7 +64,7 @@ public class FileJobsTest {
     write(dir + "mss.txt", "./b:\ntotal 8\n-rw 1 u 3 Jan 1 y.tif\n\n-rw 1 u 3 Jan 1 z.tif\n");
     assertEquals("5 lines read from first file\n"
         + "The following files are in mss.txt but not in BrownMS1TBLaCieDrive.txt\n"
-        + "5. -rw 1 u 3 Jan 1 z.tif\n5 lines read from second file\n", out(Main::compareDrives));
+        + "5. -rw 1 u 3 Jan 1 z.tif\n5 lines read from second file\n", stdout(Main::compareDrives));
   }
 
   @Test
@@ -159,7 +116,7 @@ public class FileJobsTest {
     Main.testCupertinoPrep();
     assertEquals("1 ./Texts/a b\n4 ./Users/leaduser/docs/w\n", read(ccv + ".short"));
     write(lrc, "*total\n10 ./Texts/a\\ b\n11 ./Mss/m\n./Users/guestuser/g\nstray\n11 ./Mss/m\n");
-    assertEquals("1. stray\nduplicate key: 11 ./Mss/m\nTotal lines: 4\n", out(Main::testCupertino));
+    assertEquals("1. stray\nduplicate key: 11 ./Mss/m\nTotal lines: 4\n", stdout(Main::testCupertino));
     assertEquals("./Mss/m\n", read(ccv + ".out"));
   }
 
@@ -179,7 +136,7 @@ public class FileJobsTest {
     write("pages/av_x_page2.roman", "[k]");
     write("pages/notes.roman", "[z]");
     write("pages/rv_page3.txt", "[q]");
-    String s = out(() -> Main.cleanupPages("pages"));
+    String s = stdout(() -> Main.cleanupPages("pages"));
     assertEquals("k\n\t\tav_x\n\t\trv\n\n".length() + "\\u015b\n\t\trv\n\n".length(), s.length());
     assertTrue(s, s.contains("k\n\t\tav_x\n\t\trv\n\n") && s.contains("\\u015b\n\t\trv\n\n"));
   }
@@ -191,7 +148,7 @@ public class FileJobsTest {
     write(dir + "/a.slp1", "x\r\ny\r\nz\r\nw\r\nv\r\n" + " ".repeat(145));
     write(dir + "/bslp1", " ".repeat(240));
     write(dir + "/c.txt", "\r\r\r");
-    String s = out(Main::estimateTextLines);
+    String s = stdout(Main::estimateTextLines);
     assertTrue(s, s.contains("a.slp1 5\n") && s.contains("bslp1 3\n") && s.endsWith("Total 8\n"));
     assertFalse(s, s.contains("c.txt"));
   }

@@ -1,14 +1,13 @@
 package nsf;
 
+import static nsf.JobFiles.stdout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -35,15 +34,7 @@ public class ImageJobsTest {
 		Files.write(new File("E:/Brown/.hidden").toPath(), "x".getBytes());
 		for (String jpg : new String[] { "p1.jpg", "p2.jpg", "bad.jpg" })
 			new File(vol, jpg).delete();
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			Main.convertToJPEG();
-		} finally {
-			System.setOut(out);
-		}
-		String s = buf.toString("UTF-8");
+		String s = stdout(Main::convertToJPEG);
 		assertTrue(s, s.contains("Skipping notes.txt\n") && !s.contains(".hidden"));
 		assertTrue(s, s.contains("***Conversion of ") && s.contains("bad.tif failed"));
 		BufferedImage p1 = ImageIO.read(new File(vol, "p1.jpg"));

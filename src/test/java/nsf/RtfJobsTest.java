@@ -1,11 +1,11 @@
 package nsf;
 
+import static nsf.JobFiles.*;
 import static org.junit.Assert.*;
 
 import java.io.*;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.*;
 import java.util.Hashtable;
 
 import org.junit.Before;
@@ -19,7 +19,6 @@ public class RtfJobsTest {
     static final String MADHAV = "C:/Users/devuser/Documents/Scholar/ContributorA/Files for Client/AV Vikritis W2001/";
     static final String VERIFY = "C://Users//jdoe//My Documents//ProjectRoot//SanskritLibrary/data/transcoders";
     static final String VERIFY_ROOT = "C://Users//jdoe//My Documents//ProjectOwner//SanskritLibrary/data/transcoders";
-    static final String MAIN_RIS = Main.psDirectory + "\\SanskritLibrary\\data\\transcoders";
     static final String DEVA = "\u0915\u093e\u092e"; // "kam" in the test fonts
 
     @Before
@@ -32,24 +31,6 @@ public class RtfJobsTest {
         // transcoder chains are cached by pair: read them again from the tables each test writes
         RTF2.fsmh.clear();
         FreundTextConversion.fmsh.clear();
-    }
-
-    static void write(String path, String text, Charset cs) throws IOException {
-        Path p = Paths.get(path);
-        if (p.getParent() != null)
-            Files.createDirectories(p.getParent());
-        Files.write(p, text.getBytes(cs));
-    }
-
-    static String read(String path, Charset cs) throws IOException {
-        return new String(Files.readAllBytes(Paths.get(path)), cs);
-    }
-
-    static void table(String dir, String name, String... pairs) throws IOException {
-        StringBuilder sb = new StringBuilder("<fsm>\n");
-        for (int i = 0; i < pairs.length; i += 2)
-            sb.append(String.format("<e n='%d'><in>%s</in><out>%s</out><cl>x</cl></e>\n", i / 2 + 1, pairs[i], pairs[i + 1]));
-        write(dir + "/" + name + ".xml", sb.append("</fsm>\n").toString(), StandardCharsets.UTF_8);
     }
 
     /**
@@ -69,9 +50,9 @@ public class RtfJobsTest {
             pairs[0][2 * i + 1] = pairs[2][2 * i + 1] = out[i];
             pairs[1][2 * i + 1] = slp1[i];
         }
-        table(dir, font + "_" + target, pairs[0]);
-        table(dir, font + "_slp1", pairs[1]);
-        table(dir, "slp1_" + target, pairs[2]);
+        pairs(dir + "/" + font + "_" + target + ".xml", "x", pairs[0]);
+        pairs(dir + "/" + font + "_slp1.xml", "x", pairs[1]);
+        pairs(dir + "/slp1_" + target + ".xml", "x", pairs[2]);
     }
 
     /** The tables parseRTFFile, parseRTFFiles and verify read. */
@@ -82,22 +63,6 @@ public class RtfJobsTest {
             tables(dir, "vedic97", "deva");
             tables(dir, "manjushreecsx", "roman");
         }
-    }
-
-    interface Job {
-        void run() throws Exception;
-    }
-
-    static String stdout(Job job) throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true, "UTF-8"));
-        try {
-            job.run();
-        } finally {
-            System.setOut(old);
-        }
-        return bytes.toString("UTF-8");
     }
 
     static final Charset RAW = StandardCharsets.ISO_8859_1, UTF8 = StandardCharsets.UTF_8;
@@ -256,9 +221,9 @@ public class RtfJobsTest {
         VedicText.vedicLiteratureInputDirectory = "in";
         VedicText.vedicLiteratureOutputDirectory = "out";
         new File("out/D").mkdirs();
-        tables(MAIN_RIS, "vedic97", "vedatype");
-        tables(MAIN_RIS, "vedatype", "deva");
-        tables(MAIN_RIS, "vedic97", "deva");
+        tables(RIS, "vedic97", "vedatype");
+        tables(RIS, "vedatype", "deva");
+        tables(RIS, "vedic97", "deva");
         // txt: verses split after their numbers; the reference .vp differs in the second line
         write("in/D/t.txt", "kam 1 ram 2\n", RAW);
         write("in/D/t.vp", "kAm 1\nkAm 2\n", UTF8);

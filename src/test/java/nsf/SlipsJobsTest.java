@@ -1,13 +1,10 @@
 package nsf;
 
+import static nsf.JobFiles.*;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.Assume;
@@ -17,55 +14,15 @@ import org.junit.Test;
 /** J11, J23, J25, J30, J32, J69: the jobs that the plain slips of issue 11 touch. */
 public class SlipsJobsTest {
 
-	interface Job {
-		void run() throws Exception;
-	}
-
-	/** The folder Main.getInputStreams reads transcoder files from (one name with backslashes). */
-	static String risDir() {
-		return Main.psDirectory + "\\SanskritLibrary\\data\\transcoders";
-	}
-
-	static void write(String name, String text) throws Exception {
-		Path p = Paths.get(name);
-		if (p.getParent() != null)
-			Files.createDirectories(p.getParent());
-		Files.write(p, text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	static String read(String name) throws Exception {
-		return new String(Files.readAllBytes(Paths.get(name)), StandardCharsets.UTF_8);
-	}
-
-	/** A transcoder file: each entry is {n, in, out, cl}. */
-	static void table(String name, String[]... entries) throws Exception {
-		StringBuilder sb = new StringBuilder("<fsm>\n");
-		for (String[] e : entries)
-			sb.append(String.format("<e n='%s'> <in>%s</in> <out>%s</out> <cl>%s</cl> </e>\n", e[0], e[1], e[2], e[3]));
-		write(name, sb.append("</fsm>\n").toString());
-	}
-
-	static String out(Job job) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true, "UTF-8"));
-		try {
-			job.run();
-		} finally {
-			System.setOut(old);
-		}
-		return bytes.toString("UTF-8").replace("\r\n", "\n");
-	}
-
 	static void slp1Dn() throws Exception {
-		table(risDir() + "/slp1_dn.xml", new String[] { "1", "k", "K", "cons" },
+		table(RIS + "/slp1_dn.xml", new String[] { "1", "k", "K", "cons" },
 				new String[] { "2", "a", "A", "vowel" }, new String[] { "3", "g", "G", "cons" },
 				new String[] { "4", "i", "I", "vowel" });
 	}
 
 	@Before
 	public void clearMaps() {
-		Main.fsmh.clear();
+		clearTables();
 	}
 
 	// J11: compare reads the two files it is given; ignoreLines skips lines by the raw text.
@@ -78,7 +35,7 @@ public class SlipsJobsTest {
 		// line 3 holds a bad char ('!'), line 4 ends in 'i' (skips 4 and 5)
 		write("raw.txt", "ka\nka\nk!a\nkai\nka\nka\n");
 		assertEquals("1 errors\n2\nmine has more lines\n",
-				out(() -> Main.compare("mine.txt", "theirs.txt", "raw.txt")));
+				stdout(() -> Main.compare("mine.txt", "theirs.txt", "raw.txt")));
 	}
 
 	// J23: every .slp line holding the char (given as u0XXX) comes out whole, the char highlighted.
@@ -130,13 +87,13 @@ public class SlipsJobsTest {
 				new String[] { "2", "a", "a", "vowel" }, new String[] { "3", "i", "i", "vowel" },
 				new String[] { "4", ".", ".", "punct" });
 		write("header.tex", "HEADER\n");
-		assertTrue(out(Main::generateSktInput).endsWith("Open sktinput_table.tex\n"));
+		assertTrue(stdout(Main::generateSktInput).endsWith("Open sktinput_table.tex\n"));
 		String tab = read("sktinput_table.tex");
 		assertTrue(tab.startsWith("HEADER\n\\begin{spacing}{1.5}\n"));
 		assertTrue(tab.endsWith("\\endhead\n$k$ {\\skt k} \\\\\n$a$ {\\skt a} \\\\\n$ka$ {\\skt ka} \\\\\n"
 				+ "$i$ {\\skt i} \\\\\n$ki$ {\\skt ki} \\\\\n\\end{longtable}\n\\end{spacing}\n\\end{document}\n"));
 		try {
-			out(() -> Main.runSkt("none.skt"));
+			stdout(() -> Main.runSkt("none.skt"));
 			fail("runSkt must throw when the preprocessor fails");
 		} catch (Exception ex) {
 			assertEquals("SanskritPreProcessor.exe none.skt failed", ex.getMessage());
@@ -147,7 +104,7 @@ public class SlipsJobsTest {
 	@Test
 	public void doTexTranscodesTaggedSpans() throws Exception {
 		slp1Dn();
-		table(risDir() + "/slp1_texroman.xml", new String[] { "1", "k", "k", "cons" },
+		table(RIS + "/slp1_texroman.xml", new String[] { "1", "k", "k", "cons" },
 				new String[] { "2", "a", "\\=a", "vowel" }, new String[] { "3", "g", "g", "cons" });
 		write("t.slp1", "x {s ka} y {s gaga}.\n");
 		Main.doTex("t", "slp1");
@@ -173,6 +130,6 @@ public class SlipsJobsTest {
 			xml.append("head\n");
 		write("x.xml", xml + "[[a b]]\n[[new]]\n[[c]] tail\nend\n");
 		write("t.txt", "[[a b]]\n[[c]] tail\nend\n");
-		assertEquals("1. 162, 2\n", out(() -> Main.doChecksum("", "x.xml", "t.txt")));
+		assertEquals("1. 162, 2\n", stdout(() -> Main.doChecksum("", "x.xml", "t.txt")));
 	}
 }

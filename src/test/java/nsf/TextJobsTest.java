@@ -1,14 +1,10 @@
 package nsf;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
-import static nsf.FileJobsTest.out;
-import static nsf.FileJobsTest.read;
-import static nsf.FileJobsTest.write;
-import static nsf.FileJobsTest.writeBytes;
+import static nsf.JobFiles.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -16,20 +12,12 @@ import org.junit.Test;
 public class TextJobsTest {
   /** Writes a tiny transcoder table where Main.getInputStreams looks for source_target.xml. */
   static void table(String source, String target, String... inOut) throws Exception {
-    StringBuilder sb = new StringBuilder("<fsm>\n");
-    for (int i = 0; i < inOut.length; i += 2)
-      sb.append(String.format("<e n='%d'> <in>%s</in> <out>%s</out> <cl>x</cl> </e>\n", i / 2 + 1, inOut[i], inOut[i + 1]));
-    write(Main.psDirectory + "\\SanskritLibrary\\data\\transcoders/" + source + "_" + target + ".xml", sb + "</fsm>\n");
-  }
-
-  static String readRaw(String path) throws Exception {
-    return new String(Files.readAllBytes(new File(path).toPath()), ISO_8859_1);
+    pairs(RIS + "/" + source + "_" + target + ".xml", "x", inOut);
   }
 
   @Before
   public void forgetCachedTables() {
-    // Each test writes its own tables; FSMs cached by an earlier test must not stand in for them.
-    Main.fsmh.clear();
+    clearTables();
   }
 
   @Test
@@ -49,16 +37,16 @@ public class TextJobsTest {
   @Test
   public void byteTableAndFontCharts() throws Exception {
     Main.snoopRTF();
-    String s = readRaw("snoopRTF.txt");
+    String s = read("snoopRTF.txt", ISO_8859_1);
     assertEquals(224 * 5, s.length());
     assertTrue(s.startsWith("20\t \n21\t!\n") && s.endsWith("fe\t\u00fe\nff\t\u00ff\n"));
     Main.compareFonts();
-    s = readRaw("comparison.htm");
+    s = read("comparison.htm", ISO_8859_1);
     assertEquals(256, s.split("</tr>\n", -1).length - 1);
     assertTrue(s, s.contains("<tr><td>128</td><td>0x80</td><td>(\\)&nbsp;&nbsp;&nbsp;<span class='f1'>&#x0080;</span></td>"
         + "<td>&nbsp;&nbsp;&nbsp;<span class='f2'>&#x0080;</span></td>"));
     Main.compareFontsMadhushree();
-    s = readRaw("comparisonMadhushree.htm");
+    s = read("comparisonMadhushree.htm", ISO_8859_1);
     assertTrue(s, s.contains("<tr><td>173</td><td>0xad</td><td>(virama) &nbsp;&nbsp;&nbsp;<span class='f1'>&#x00ad;</span></td></tr>\n"
         + "<tr><td>174</td><td>0xae</td><td>&nbsp;&nbsp;&nbsp;<span class='f1'>&#x00ae;</span></td></tr>\n"));
   }
@@ -69,7 +57,7 @@ public class TextJobsTest {
     table("slp1", "vedatype", "k", "q", "Kh", "Z");
     String dir = Main.psDirectory + "\\Vedatype\\5 Darshanas\\";
     Main.freundTest();
-    String raw = readRaw(dir + "test.txt");
+    String raw = read(dir + "test.txt", ISO_8859_1);
     assertTrue(raw.startsWith("ne\u00ac\n\u00c9tu\n") && raw.endsWith("\nK\u00ffe'\u0087_\u009c\na;\nk\n"));
     String vp = read(dir + "test.vp2");
     assertTrue(vp, vp.startsWith("ne\u00ac\r\n\u00c9tu\r\n") && vp.endsWith("\r\nK\u00ffe'\u0087_\u009c\r\na;\r\nq\r\n"));
@@ -86,7 +74,7 @@ public class TextJobsTest {
     writeBytes(FreundTextConversion.texts[1].getInputFileName() + ".uni2", "\u0965\n".getBytes("UTF-16"));
     assertEquals("0\n\\u0965\\u000a\n\\u0964\\u0964\\u000a\n2. round trip failed for karma_mimansa_sankarshana\n"
         + "slp1 size=15, unicode size=14, diff=1\n# of schwas=1, # of double dandas=1, # of passthroughs = 3, "
-        + "# of viramas=1, diff=0, corrected diff=3 \n", out(Main::compareKeystrokes));
+        + "# of viramas=1, diff=0, corrected diff=3 \n", stdout(Main::compareKeystrokes));
   }
 
   @Test
@@ -106,7 +94,7 @@ public class TextJobsTest {
       write("mwl/" + f + ".html", "");
     write("mwl/kASikA.html", "12 <a>k\u0101\u015bik\u0101</a><br/>\n<html>\n");
     write("missingWordsOneText.txt", "x..   kASikA [kAS]\nx..   vfkza [kAS]\nx..   other [azw]\nnoise\n");
-    String s = out(() -> Main.prepareMissingWordLists("mwl/"));
+    String s = stdout(() -> Main.prepareMissingWordLists("mwl/"));
     assertEquals("<a>k\u0101\u015bik\u0101</a><br/>\n", read("mwl/kASikA.html.missing"));
     assertEquals("", read("mwl/azwADyAyI.html.missing"));
     assertTrue(s, s.startsWith("other\nnoise\nnoise\n<html>\nvfkza\nnoise\n"));
@@ -131,7 +119,7 @@ public class TextJobsTest {
   @Test
   public void macKeystrokesTable() throws Exception {
     write("keys.txt", "# comment\nbullet\t165\nmu\t181\noops\nbullet\t200\nmicro\t181\n");
-    String s = out(() -> Main.macKeystrokes("keys.txt"));
+    String s = stdout(() -> Main.macKeystrokes("keys.txt"));
     assertTrue(s, s.startsWith("oops\n5.\n\tbullet\t200\n\tbullet\t165\nmu\t181\n1f 31 \u001f\n20 32  \n"));
     assertTrue(s, s.contains("\n41 65 A\n") && s.contains("\n7f 127 \u007f\n128\n129\n"));
     assertTrue(s, s.contains("\na5 165 bullet\n") && s.contains("\nb5 181 micro\n") && s.contains("\nc8 200 bullet\n"));
@@ -147,8 +135,8 @@ public class TextJobsTest {
     assertEquals("Skt.vfdDir_AdEc = new Skt.Sutra('1.1.1', \"vfdDir AdEc\", 'saMjYA', " + tail + "###\n\n"
         + "Skt.vfdDir_AdEc_1_1_2 = new Skt.Sutra('1.1.2', \"vfdDir AdEc\", 'saMjYA', " + tail + "\n\n"
         + "Skt.ik$_guRavfdDI_p$ = new Skt.Sutra('1.1.3', \"ik? guRa'vfdDI parA\", 'pariBAzA', " + tail + "c\n\n"
-        + "Number of sutras: 3\n", out(Main::astagen));
-    String s = out(() -> Main.pgen("0\t2\t3\t4\tx\tik? guRa'vfdDI parA\tvidhi\t### more"));
+        + "Number of sutras: 3\n", stdout(Main::astagen));
+    String s = stdout(() -> Main.pgen("0\t2\t3\t4\tx\tik? guRa'vfdDI parA\tvidhi\t### more"));
     assertTrue(s, s.startsWith("Skt.sutra[2][3][4] = (function () { // ###\n    var obj = {\n"));
     assertTrue(s, s.contains("        num: '2.3.4',\n") && s.endsWith("    Skt.ik$_guRavfdDI_p$=obj;\n    return obj;}());\n\n"));
   }
@@ -156,14 +144,14 @@ public class TextJobsTest {
   @Test
   public void extractUniqueSymbolsSortsOptions() throws Exception {
     write("sym.txt", "x\tka[1]/{ga}\tka\nY\t\tca/{ja}\n");
-    assertEquals("ca\nga\nja\nka\n", out(() -> Main.extractUniqueSymbols("sym.txt")));
+    assertEquals("ca\nga\nja\nka\n", stdout(() -> Main.extractUniqueSymbols("sym.txt")));
   }
 
   @Test
   public void smallChecks() throws Exception {
-    assertEquals("false\n", out(Main::testREFixup));
-    assertEquals("ab\n", out(Main::slashUToCharTest));
-    String s = out(Main::testLoadResource);
+    assertEquals("false\n", stdout(Main::testREFixup));
+    assertEquals("ab\n", stdout(Main::slashUToCharTest));
+    String s = stdout(Main::testLoadResource);
     assertTrue(s, s.startsWith("it worked\n") && s.length() > "it worked\n".length());
   }
 }

@@ -1,15 +1,10 @@
 package nsf;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
-import static java.nio.charset.StandardCharsets.UTF_8;
+import static nsf.JobFiles.*;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.nio.file.Files;
-import java.util.Comparator;
-import java.util.stream.Stream;
 import org.junit.Before;
 import org.junit.Test;
 import org.sanskritlibrary.FSM;
@@ -18,57 +13,15 @@ import org.sanskritlibrary.webservice.WebServices;
 
 /** Transliteration jobs through TransformMap, WebServices and FSM (J17-J22, J26-J29, J31). */
 public class TranscoderJobsTest {
-  interface Job { void run() throws Exception; }
-
-  /** The folder Main.getInputStreams (ris) reads tables from; on Linux one name with backslashes. */
-  static final String RIS = Main.psDirectory + "\\SanskritLibrary\\data\\transcoders";
   /** Main.transcodersDirectory: nested folders under a folder whose name has backslashes. */
   static final String TD = Main.transcodersDirectory;
 
-  static void write(String path, String text) throws Exception {
-    writeBytes(path, text.getBytes(UTF_8));
-  }
-
-  static void writeBytes(String path, byte[] bytes) throws Exception {
-    File f = new File(path).getAbsoluteFile();
-    f.getParentFile().mkdirs();
-    Files.write(f.toPath(), bytes);
-  }
-
-  static String read(String path) throws Exception {
-    return new String(Files.readAllBytes(new File(path).toPath()), UTF_8);
-  }
-
-  static void fresh(String dir) throws Exception {
-    File d = new File(dir);
-    if (d.exists())
-      try (Stream<java.nio.file.Path> s = Files.walk(d.toPath())) {
-        s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-      }
-  }
-
-  static String out(Job job) throws Exception {
-    PrintStream old = System.out;
-    ByteArrayOutputStream b = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(b, true, "UTF-8"));
-    try {
-      job.run();
-    } finally {
-      System.setOut(old);
-    }
-    return b.toString("UTF-8");
-  }
-
   /** A transcoder table; each entry is "in out [class]", other than ASCII written as \\uXXXX. */
   static void table(String file, String... entries) throws Exception {
-    StringBuilder sb = new StringBuilder("<fsm>\n");
-    int n = 1;
-    for (String e : entries) {
-      String[] f = e.split(" ");
-      sb.append(String.format("<e n='%d'> <in>%s</in> <out>%s</out>%s </e>\n", n++, esc(f[0]), esc(f[1]),
-          f.length > 2 ? " <cl>" + f[2] + "</cl>" : ""));
-    }
-    write(file, sb + "</fsm>\n");
+    String[][] rows = new String[entries.length][];
+    for (int i = 0; i < entries.length; i++)
+      rows[i] = esc(i + 1 + " " + entries[i]).split(" ");
+    JobFiles.table(file, rows);
   }
 
   static String esc(String s) {
@@ -95,8 +48,7 @@ public class TranscoderJobsTest {
 
   @Before
   public void clearCaches() {
-    Main.fsmh.clear();
-    FSM.unknownChars.clear();
+    clearTables();
   }
 
   @Test
@@ -106,7 +58,7 @@ public class TranscoderJobsTest {
     table(RIS + "/slp1_skttex.xml", "k k", "a a", "^ \\^", "~ \\~{}");
     table(TD + "/jaipur_slp1.xml", "k k", "e I");
     write(Main.psDirectory + "\\collab\\mwwords.txt", "kaTA\nk/x\nkA\n");
-    String printed = out(() -> {
+    String printed = stdout(() -> {
       Main.helper();
       Main.testTransform();
       Main.clearStateTest("*:slp1->deva");
@@ -192,7 +144,7 @@ public class TranscoderJobsTest {
     fresh(cardona);
     writeBytes(cardona + "/part1/x.sat", "ka\u00da\u00da t\u00da\n".getBytes(ISO_8859_1));
     write(cardona + "/part1/notes.txt", "k\n");
-    String printed = out(Main::processCardona);
+    String printed = stdout(Main::processCardona);
     assertEquals("ka/ t\n", read(cardona + "/part1/x.slp"));
     assertFalse(new File(cardona + "/part1/notes.slp").exists());
     assertEquals(" : 1\nt: 1\n", printed);
@@ -217,7 +169,7 @@ public class TranscoderJobsTest {
       }
       write(String.format("%s/%s_slp1.xml", TD, u.language), sb + "</fsm>\n");
     }
-    String printed = out(Main::createMasterScriptCharacterTable);
+    String printed = stdout(Main::createMasterScriptCharacterTable);
     assertTrue(printed, printed.contains("deva\n\\u0900 [\\u0900]\treserved\n"));
     String html = read("scriptTable.htm");
     assertTrue(html.contains("<tr>\n<td>ka</td><td>15</td><td>&#x0915;</td><td>&#x0995;</td>"));
@@ -228,7 +180,7 @@ public class TranscoderJobsTest {
   public void unusedCharactersOfAPairAreListed() throws Exception {
     table(TD + "/slp1_deva.xml", "k \u0915\u094d", "a \u0905");
     table(TD + "/deva_slp1.xml", "\u0915 k");
-    String printed = out(Main::displayUnusedCharacters);
+    String printed = stdout(Main::displayUnusedCharacters);
     assertTrue(printed, printed.startsWith("Characters missing from slp1-->deva mapping\n"
         + "<e n='700'> <in>\\u0009</in> <out>[\\u0009]</out> <comment>reserved</comment> <cl>?</cl> </e>\n"));
     assertTrue(printed.contains("<e n='704'> <in>\\u0900</in>"));

@@ -1,14 +1,11 @@
 package nsf;
 
+import static nsf.JobFiles.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -19,24 +16,10 @@ import standin.WordServiceStandIn;
 /** J36-J39 (word lists and lookups, through the web stand-in) and J76 (code-page tables). */
 public class WordJobsTest {
 
-	static void write(String path, String text) throws Exception {
-		File f = new File(path);
-		if (f.getParentFile() != null) f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	static String read(String path) throws Exception {
-		return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-	}
-
 	/** The roman->slp1 table of the letters the word lists use, where Main.getInputStreams looks. */
 	static void romanTable() throws Exception {
-		Main.fsmh.clear();
-		String[][] e = { { "\\u0101", "A" }, { "\\u015b", "S" }, { "\\u1e6d", "w" } };
-		StringBuilder sb = new StringBuilder("<fsm>\n");
-		for (int i = 0; i < e.length; i++)
-			sb.append(String.format("<e n='%d'> <in>%s</in> <out>%s</out> <cl>letter</cl> </e>\n", i + 1, e[i][0], e[i][1]));
-		write(Main.psDirectory + "\\SanskritLibrary\\data\\transcoders/roman_slp1.xml", sb + "</fsm>\n");
+		clearTables();
+		pairs(RIS + "/roman_slp1.xml", "letter", "\\u0101", "A", "\\u015b", "S", "\\u1e6d", "w");
 	}
 
 	@Test
@@ -87,12 +70,9 @@ public class WordJobsTest {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + port);
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(new ByteArrayOutputStream()));
 		try {
-			Main.compareGerardJim(4);
+			stdout(() -> Main.compareGerardJim(4));
 		} finally {
-			System.setOut(out);
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
 		}
@@ -129,15 +109,7 @@ public class WordJobsTest {
 		String dir = "C:\\Users\\devuser\\Documents\\Scholar\\ContributorB\\";
 		write(dir + "macroman.txt", mac.toString());
 		write(dir + "ansi.txt", ansi.toString());
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			Main.mapEncodings();
-		} finally {
-			System.setOut(out);
-		}
-		String s = buf.toString("UTF-8");
+		String s = stdout(Main::mapEncodings);
 		assertEquals(256, s.split("\n").length);
 		for (String line : new String[] { "ansi[65] = 65;", "ansi[128] = 219;", "ansi[233] = 142;", "ansi[164] = -1;",
 				"ansi[129] = -1;" })

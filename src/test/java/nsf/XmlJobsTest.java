@@ -1,31 +1,15 @@
 package nsf;
 
+import static nsf.JobFiles.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
 /** The TEI / XML jobs (J51-J55, J62, J63), each on small files laid out under the working folder. */
 public class XmlJobsTest {
-    interface Job { void run() throws Exception; }
-
-    static void write(String path, String text) throws Exception {
-        File f = new File(path);
-        if (f.getParentFile() != null)
-            f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static String read(String path) throws Exception {
-        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-    }
-
     /** Empties a folder (files only) so a test reads only what it lays out. */
     static void clean(String dir) {
         File[] files = new File(dir).listFiles();
@@ -33,21 +17,6 @@ public class XmlJobsTest {
             for (File f : files)
                 f.delete();
         new File(dir).mkdirs();
-    }
-
-    /** Runs the job and gives what it printed; what it prints to System.err is dropped. */
-    static String stdout(Job job) throws Exception {
-        PrintStream out = System.out, err = System.err;
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try {
-            System.setOut(new PrintStream(bos, true, "UTF-8"));
-            System.setErr(new PrintStream(new ByteArrayOutputStream()));
-            job.run();
-        } finally {
-            System.setOut(out);
-            System.setErr(err);
-        }
-        return bos.toString("UTF-8");
     }
 
     @Test
