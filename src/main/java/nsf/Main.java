@@ -718,14 +718,14 @@ public class Main implements ResourceInputStream {
 					break;
 				}
 			}
+			if (nxml == lenxml || ntext == lentext) {
+				break;
+			}
 			// saventext is kept so that, after a mismatch, the text side restarts at this same '['
 			// while the xml side moves on to its next '['. An extra bracketed section inserted in
 			// the xml is then skipped rather than shifting every later comparison. The line
 			// counter is not rewound, and the rescan starts on a '[', so no lines are counted
 			// twice.
-			if (nxml == lenxml || ntext == lentext) {
-				break;
-			}
 			saventext = ntext;
 			// condition: xml[nxml] is [ and text[ntext] is [ (but they might be different words)
 			
