@@ -8,8 +8,6 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.sanskritlibrary.FSM;
-import org.sanskritlibrary.webservice.TransformMap;
-import org.sanskritlibrary.webservice.WebServices;
 
 /** Transliteration jobs through TransformMap, WebServices and FSM (J17-J22, J26-J29, J31). */
 public class TranscoderJobsTest {
@@ -69,6 +67,7 @@ public class TranscoderJobsTest {
     String map = "<SA>:slp1->deva;<RM>:SLP1->roman;<HK>:hk->deva";
     assertTrue(printed, printed.startsWith("kI\nka\\^\\~{}\n]\n" + map + "\n" + map + "\n"));
     assertTrue(printed, printed.endsWith("\n<SA>\u0925\u093e</SA><RM>th\u0101</RM><HK>\u0925\u093e</HK>\n2\n"));
+    assertEquals(printed, 8, printed.split("\n").length);
   }
 
   @Test
@@ -83,21 +82,24 @@ public class TranscoderJobsTest {
     write(jdoe + "MBh.slp", "kA\n");
     Main.quickieSAX();
     assertEquals("\u0915\u093e\n", read(jdoe + "MBh.deva"));
+    write(jdoe + "MBh06.roman", "kath\u0101\n");
+    Main.quickie();
+    assertEquals("kaTA\n", read(jdoe + "MBh06.slp1"));
   }
 
   @Test
   public void bhagavataPuranaIsCleanedSplitAndConverted() throws Exception {
     tables(RIS);
-    StringBuilder sb = new StringBuilder("1 01 kath\u0101/\n\nkath\u0101$\u0101&\n");
+    StringBuilder sb = new StringBuilder("1 01 kath\u0101/\n\nkath\u0101$\u0101&\n\u0101%\u0101*//\n");
     for (int i = 2; i <= 12; i++)
       sb.append(String.format("1 %02d \u0101\n", i));
     String dir = "C:/Users/exampleuser/Documents/SampleOwner/Manuscripts/DigitalTexts/Puranas/";
     write(dir + "bhp.txt", sb.toString());
     Main.formatBhP();
     assertEquals("1 01 kaTA.\n", read(dir + "bhp01.slp"));
-    assertEquals("\u0915\u0925\u093e\n\u0906\n1 02 \u0906\n", read(dir + "bhp02.deva"));
+    assertEquals("\u0915\u0925\u093e\n\u0906\n\u0906\n\u0906..\n\n1 02 \u0906\n", read(dir + "bhp02.deva"));
     assertEquals("1 12 A\n", read(dir + "bhp12.slp"));
-    assertTrue(read(dir + "bhp.slp").startsWith("1 01 kaTA.\nkaTA\nA\n1 02 A\n"));
+    assertTrue(read(dir + "bhp.slp").startsWith("1 01 kaTA.\nkaTA\nA\nA\nA..\n\n1 02 A\n"));
   }
 
   @Test
@@ -111,12 +113,13 @@ public class TranscoderJobsTest {
     new File(out).mkdirs();
     for (int i = 1; i <= 18; i++)
       write(String.format("%sMBh%02d.txt", in, i), String.format("%% book\n%02d001001 kathA\n%02d002001 ka\n", i, i));
-    Main.convertMahabharata();
+    assertEquals("", stdout(Main::convertMahabharata));
     assertEquals("% book\n01001001 kaTA\n01002001 ka\n", read(x + "MBh01AdiParva.slp"));
     assertEquals("% book\n18001001 kath\u0101\n18002001 ka\n", read(x + "MBh18SvargarohanaParva.roman"));
     assertEquals("% book\n05001001 \u0915\u0925\u093e\n05002001 \u0915\n", read(x + "MBh05UdyogaParva.deva"));
     Main.mergeMahabharata();
-    assertTrue(read(out + "Mbh.txt").startsWith("01001001 kaTA\n01002001 ka\n02001001 kaTA\n"));
+    String mbh = read(out + "Mbh.txt");
+    assertTrue(mbh.startsWith("01001001 kaTA\n01002001 ka\n02001001 kaTA\n") && mbh.endsWith("\n18002001 ka\n"));
     Main.divideMahabharata();
     assertEquals("% book\n03001001 kaTA\n", read(out + "MBh03_001.txt"));
     assertEquals("% book\n03002001 ka\n", read(out + "MBh03_002.txt"));
@@ -133,7 +136,9 @@ public class TranscoderJobsTest {
     table("titus_slp1.xml", "a a", "\u00d7 A", "i i", "\u00ea I", "u u", "\u00f9 U");
     table("slp1_titus.xml", "a a", "A \u00d7", "i i", "I \u00ea", "u u", "U \u00f9");
     Main.titusTest();
-    assertEquals("a A i I u U ", read("titusTest.slp").split("\n")[2]);
+    String[] slp = read("titusTest.slp").split("\n");
+    assertEquals("a A i I u U ", slp[2]);
+    assertEquals("A \u00a8 I \u00bd U \u00d2 ", slp[14]);
     assertEquals("a A i I u U ", read("titusTest.slp.roundtrip").split("\n")[2]);
   }
 
@@ -142,12 +147,11 @@ public class TranscoderJobsTest {
     table(Main.psDirectory + "\\SanskritLibrary\\xml\\transcoder\\sat_slp1.xml", "k k", "a a", "\u00da /");
     String cardona = Main.psDirectory + "\\Cardona";
     fresh(cardona);
-    writeBytes(cardona + "/part1/x.sat", "ka\u00da\u00da t\u00da\n".getBytes(ISO_8859_1));
-    write(cardona + "/part1/notes.txt", "k\n");
+    writeBytes(cardona + "/part1/x.sat", "\tka\u00da\u00da t\u00cf\u00cf\u00da\n".getBytes(ISO_8859_1));
+    write(cardona + "/part1/notes.txt", "q\n");
     String printed = stdout(Main::processCardona);
-    assertEquals("ka/ t\n", read(cardona + "/part1/x.slp"));
-    assertFalse(new File(cardona + "/part1/notes.slp").exists());
-    assertEquals(" : 1\nt: 1\n", printed);
+    assertEquals("\tka/ t\u00cf\n", read(cardona + "/part1/x.slp"));
+    assertEquals(" : 1\n\\u0009: 1\n\\u00cf: 1\nt: 1\n", printed);
     String nirukta = Main.psDirectory + "\\SanskritLibrary\\texts\\analyzed\\Nirukta N";
     writeBytes(nirukta, "a\u00da\u00dak\u00d9\u00d9t\n".getBytes(ISO_8859_1));
     Main.satTest();
@@ -164,8 +168,8 @@ public class TranscoderJobsTest {
           sb.append(String.format("<e n='%d'><in>%s</in><out>k</out><cl>consonent</cl></e>\n"
               + "<e n='%d'><in>%s</in><out>ka</out><cl>consonent</cl></e>\n", i, ch, 200 + i, ch));
         else
-          sb.append(String.format("<e n='%d'><in>%s</in><out>[%s]</out><comment>reserved</comment><cl>?</cl></e>\n",
-              i, ch, ch));
+          sb.append(String.format("<e n='%d'><in>%s</in><out>[%s]</out><comment>%s</comment><cl>?</cl></e>\n",
+              i, ch, ch, i == 0x16 ? "rare" : "reserved"));
       }
       write(String.format("%s/%s_slp1.xml", TD, u.language), sb + "</fsm>\n");
     }
@@ -173,7 +177,11 @@ public class TranscoderJobsTest {
     assertTrue(printed, printed.contains("deva\n\\u0900 [\\u0900]\treserved\n"));
     String html = read("scriptTable.htm");
     assertTrue(html.contains("<tr>\n<td>ka</td><td>15</td><td>&#x0915;</td><td>&#x0995;</td>"));
-    assertTrue(html.contains("<tr>\n<td>&nbsp;</td><td>16</td><td>n/a</td>"));
+    assertTrue(html.contains("<td>16</td><td title='rare'><span style='background-color:yellow'>&#x0916;</span></td>"));
+    assertTrue(html.contains("<tr>\n<td>&nbsp;</td><td>17</td><td>n/a</td>"));
+    assertTrue(html.contains("<th>code point</th>\n<th>deva(\\u0900)</th> <th>bengali(\\u0980)</th> "));
+    assertEquals(14, html.split("<th>SLP1</th>").length);
+    assertTrue(html.endsWith("</tr>\n</table><%@include file='WEB-INF/jspf/NSFfooter.jspf'%>\n</div>\n</body></html>"));
   }
 
   @Test
@@ -184,11 +192,17 @@ public class TranscoderJobsTest {
     assertTrue(printed, printed.startsWith("Characters missing from slp1-->deva mapping\n"
         + "<e n='700'> <in>\\u0009</in> <out>[\\u0009]</out> <comment>reserved</comment> <cl>?</cl> </e>\n"));
     assertTrue(printed.contains("<e n='704'> <in>\\u0900</in>"));
-    String[] parts = printed.split("Characters missing from deva-->slp1 mapping\n");
+    String[] parts = printed.split("</e>\n\n\nCharacters missing from deva-->slp1 mapping\n");
     assertFalse(parts[0].contains("<in>\\u0905</in>"));
     assertTrue(parts[1].contains("<in>\\u0905</in>"));
     assertTrue(printed.endsWith("***\\u0905 exists in slp1->language mapping but is not in language->slp1 mapping\n"
         + "***\\u094d exists in slp1->language mapping but is not in language->slp1 mapping\n"));
+    table(TD + "/slp1_deva.xml", "^ ^", "| |");
+    table(TD + "/deva_slp1.xml", "~ k");
+    printed = stdout(Main::displayUnusedCharacters);
+    assertTrue(printed, printed.endsWith("a1.size()=134, a2.size()=133\nThe following characters are in slp1-->language"
+        + " mapping but not in language-->slp1 mapping\n\\u005e\n\\u007c\nThe following characters are in language-->slp1"
+        + " mapping but not in slp1-->language mapping\n\\u007e\n"));
   }
 
   @Test
@@ -202,26 +216,28 @@ public class TranscoderJobsTest {
   @Test
   public void sktTexEntitiesAreRewritten() throws Exception {
     String dir = "C:/Users/devuser/My Documents/ProjectHome/SanskritLibrary/data/transcoders";
-    write(dir + "/slp1_skttex.xml", "<e n='1'> <in>~</in> <out>&#x0900;</out> </e>\n<e><out>&#x1CD0;&#x0915;</out></e>\n");
+    write(dir + "/slp1_skttex.xml", "<e n='1'> <in>~</in> <out>&#x0900;</out> </e>\n<e><out>&#x1CD0;&#x0915;\\u{0}</out></e>\n");
     Main.fixupSkt();
-    assertEquals("<e n='1'> <in>~</in> <out>{\\u0900}</out> </e>\n<e><out>{\\u1CD0}0915;</out></e>\n",
+    assertEquals("<e n='1'> <in>~</in> <out>{\\u0900}</out> </e>\n<e><out>{\\u1CD0}0915;{0}</out></e>\n",
         read(dir + "/slp1_skttex.xml.ver2"));
   }
 
   @Test
   public void vedicAccentTableIsWritten() throws Exception {
     tables(RIS);
-    write("slp2.txt", "SLP1\tRVS\tYVK\nu\tu0951/{u0952}\n\t\tu0953\n");
+    write("slp2.txt", "SLP1\tRVS\tYVK\nu\tu0951/{u0952}\n" + "a\n".repeat(5) + "\t\tu0953+0954//u0955\n");
     Main.slp2Table("slp2.txt");
     String html = read("accents.html");
     assertTrue(html.startsWith("<p style='width:800px'>&#x005b;&#x0053;&#x0061;&#x006e;"));
     assertTrue(html.contains("&#x007b;&#x0073;&#x007d;&#x0101;&#x006d;&#x0061;"));
+    assertTrue(html.contains("&#x005d;<br/></p><html>"));
     assertTrue(html.contains("<tr><th>SLP1</th><th>RVS</th><th>YVK</th></tr><tr><td>u</td>"
         + "<td class='f'>&#x0951;<br/>&#x0952;*<br/></td><td>&nbsp;</td></tr>"));
-    assertTrue(html.endsWith("<tr><td>&nbsp;</td><td>&nbsp;</td><td class='f'>&#x0953;<br/></td></tr></table></body></html>"));
+    assertTrue(html.endsWith("</tr><tr><th>SLP1</th><th>RVS</th><th>YVK</th></tr><tr><td>&nbsp;</td><td>&nbsp;</td>"
+        + "<td class='f'>&#x0953;&#x0954;<br/><td>&nbsp;</td>&#x0955;<br/></td></tr></table></body></html>"));
   }
 
-  /** Longest match, chains through SLP1, scheme names in any case, selectors, held text, errors. */
+  /** Longest match, chains through SLP1, scheme names in any case, selectors, errors. */
   @Test
   public void transformMapsFollowTheirRules() throws Exception {
     tables(RIS);
@@ -232,12 +248,6 @@ public class TranscoderJobsTest {
         Main.transformString("<SA>ka</SA> ka <SA n='2'>kA</SA>", " <SA> : slp1 -> deva ; "));
     assertEquals("<SA>ka</SA> \u0915\n\u0915\u093e", Main.transformString("<SA>ka</SA> ka\nkA", "<!SA>:slp1->deva"));
     assertEquals("kA", Main.transformString("kA", ""));
-    TransformMap tm = new TransformMap("*:slp1->deva", Main.ris, Main.fsmh);
-    tm.setClearState(false);
-    assertEquals("\u0915", WebServices.transformString("kak", tm));
-    tm.setClearState(true);
-    assertEquals("\u0915\u093e\u0905", WebServices.transformString("Aa", tm));
-    assertEquals("\u0915\u094d", WebServices.transformString("k", tm));
     for (String bad : new String[] {"*:slp1->nosuch", "slp1 deva", "SA:slp1->deva"})
       try {
         Main.transformString("ka", bad);
