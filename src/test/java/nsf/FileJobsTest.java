@@ -8,7 +8,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import org.junit.Test;
 
-/** Jobs that read and write files and folders (J12, J13, J43, J44, J64-J68, J70, J71, J73, J78). */
+/** Jobs that read and write files and folders (J12, J43, J44, J64-J68, J70, J71, J73, J78); J13 has
+ * emptied literals, as J24, and no test. */
 public class FileJobsTest {
   @Test
   public void sumNumbersAddsNonBlankLines() throws Exception {
@@ -23,13 +24,6 @@ public class FileJobsTest {
   }
 
   @Test
-  public void convertFromHTMLSplitsTextIntoTemp() throws Exception {
-    // Its pattern literals are emptied: only the split into temp.txt runs, and no exception leaves.
-    Main.convertFromHTML("fromhtml.txt", "&#97;");
-    assertEquals("\n&\n#\n9\n7\n;\n", read("temp.txt"));
-  }
-
-  @Test
   public void processMWListsHeadwordsOnce() throws Exception {
     String dir = Main.psDirectory + "\\collab\\";
     write(dir + "mwdump.txt", "<H1><key1>a</key1><body>x</body>\n<H1><key1>a</key1>\nno key\n"
@@ -40,9 +34,9 @@ public class FileJobsTest {
 
   @Test
   public void hexwordsKeepsWordsOfHexLetters() throws Exception {
-    write("e:/crosswords/corncob_lowercase/corncob_lowercase.txt", "face\n\nzebra\nbad\nmix\nfaces\n");
+    write("e:/crosswords/corncob_lowercase/corncob_lowercase.txt", "Face\n\nzebra\nbad\nmix\nfaces\n");
     Main.hexwords();
-    assertEquals("face\nbad\nmix\n", read("e:/crosswords/hexwords.txt"));
+    assertEquals("Face\nbad\nmix\n", read("e:/crosswords/hexwords.txt"));
   }
 
   @Test
@@ -76,19 +70,21 @@ public class FileJobsTest {
       write(d + "/UPenn/u.tif", "u");
     }
     Main.compareExternalDrives();
-    write("F:/UPenn/u.tif", "uu");
+    // Entries pair up in listing order, so the extra one goes where the other side's listing is empty.
+    new File("E:/UPenn/x").mkdir();
+    write("F:/UPenn/x/v.tif", "v");
     try {
       Main.compareExternalDrives();
       fail();
     } catch (Exception ex) {
-      assertEquals("u.tif not same length as u.tif", ex.getMessage());
+      assertEquals("v.tif is missing", ex.getMessage());
     }
-    write("F:/UPenn/v.tif", "v");
+    write("E:/Brown/s/b.tif", "bb");
     try {
-      Main._compareExternalDrives(new File("E:/UPenn"), new File("F:/UPenn"));
+      Main.compareExternalDrives();
       fail();
     } catch (Exception ex) {
-      assertEquals("v.tif is missing", ex.getMessage());
+      assertEquals("b.tif not same length as b.tif", ex.getMessage());
     }
   }
 
