@@ -3137,10 +3137,8 @@ public class Main implements ResourceInputStream {
                // An offset of 1 drops the first character of the second field.
                bw.write(formatAccentLine(a,ab,false,1));
                bw.write("\n");
+               prevAccent = ab.accent;
             }
-            // prevAccent is updated for every block, printed or not, so a context-free block
-            // directly after another block with the same accent is not printed.
-            prevAccent = ab.accent;
 
 
          }

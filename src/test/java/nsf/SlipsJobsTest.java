@@ -29,12 +29,13 @@ public class SlipsJobsTest {
 	@Test
 	public void compareReportsMismatchesOutsideIgnoredLines() throws Exception {
 		table(Main.psDirectory + "\\SanskritLibrary\\data\\transcoders\\madhushree_slp1.xml",
-				new String[] { "1", "k", "k", "cons" }, new String[] { "2", "a", "a", "vowel" });
-		write("mine.txt", "a\nb\nc\nd\ne\nf\n");
-		write("theirs.txt", "a\nX\nW\nY\nZ\n");
-		// line 3 holds a bad char ('!'), line 4 ends in 'i' (skips 4 and 5)
-		write("raw.txt", "ka\nka\nk!a\nkai\nka\nka\n");
-		assertEquals("1 errors\n2\nmine has more lines\n",
+				new String[] { "1", "k", "k", "cons" }, new String[] { "2", "a", "a", "vowel" },
+				new String[] { "3", "f", "f", "cons" });
+		write("mine.txt", "a\nb\nc\nd\ne\nf\ng\nh\n");
+		write("theirs.txt", "a\nX\nW\nY\nZ\nV\nU\n");
+		// line 3 holds a bad char ('f'), line 4 one not in the table ('x'), line 5 ends in 'i' (skips 5 and 6)
+		write("raw.txt", "ka\nka\nkfa\nkxa\nkai\nka\nka\n");
+		assertEquals("2 errors\n2\n7\nmine has more lines\n",
 				stdout(() -> Main.compare("mine.txt", "theirs.txt", "raw.txt")));
 	}
 
@@ -83,15 +84,15 @@ public class SlipsJobsTest {
 	@Test
 	public void generateSktInputBuildsTheTable() throws Exception {
 		Assume.assumeTrue("put stubs/ on PATH", preprocessorOnPath());
-		table(Main.transcodersDirectory + "/slp1_skttex.xml", new String[] { "1", "k", "k", "consonent" },
-				new String[] { "2", "a", "a", "vowel" }, new String[] { "3", "i", "i", "vowel" },
+		table(Main.transcodersDirectory + "/slp1_skttex.xml", new String[] { "1", "k", "K", "consonent" },
+				new String[] { "2", "a", "A", "vowel" }, new String[] { "3", "i", "I", "vowel" },
 				new String[] { "4", ".", ".", "punct" });
 		write("header.tex", "HEADER\n");
 		assertTrue(stdout(Main::generateSktInput).endsWith("Open sktinput_table.tex\n"));
 		String tab = read("sktinput_table.tex");
 		assertTrue(tab.startsWith("HEADER\n\\begin{spacing}{1.5}\n"));
-		assertTrue(tab.endsWith("\\endhead\n$k$ {\\skt k} \\\\\n$a$ {\\skt a} \\\\\n$ka$ {\\skt ka} \\\\\n"
-				+ "$i$ {\\skt i} \\\\\n$ki$ {\\skt ki} \\\\\n\\end{longtable}\n\\end{spacing}\n\\end{document}\n"));
+		assertTrue(tab.endsWith("\\endhead\n$k$ {\\skt K} \\\\\n$a$ {\\skt A} \\\\\n$ka$ {\\skt KA} \\\\\n"
+				+ "$i$ {\\skt I} \\\\\n$ki$ {\\skt KI} \\\\\n\\end{longtable}\n\\end{spacing}\n\\end{document}\n"));
 		try {
 			stdout(() -> Main.runSkt("none.skt"));
 			fail("runSkt must throw when the preprocessor fails");
@@ -106,30 +107,37 @@ public class SlipsJobsTest {
 		slp1Dn();
 		table(RIS + "/slp1_texroman.xml", new String[] { "1", "k", "k", "cons" },
 				new String[] { "2", "a", "\\=a", "vowel" }, new String[] { "3", "g", "g", "cons" });
-		write("t.slp1", "x {s ka} y {s gaga}.\n");
+		write("t.slp1", "x {s ka} {s gaga}.\n");
 		Main.doTex("t", "slp1");
-		assertEquals("x {\\dn KA} y {\\dn GAGA}.\n", read("t.dn"));
-		assertEquals("x k\\=a y g\\=ag\\=a.\n", read("t.texRoman"));
+		assertEquals("x {\\dn KA} {\\dn GAGA}.\n", read("t.dn"));
+		assertEquals("x k\\=a g\\=ag\\=a.\n", read("t.texRoman"));
 	}
 
-	// J32: one summary line per accent, the last accent's included.
+	// J32: one summary line per accent, the last one's included; then the lines by sort field, the most
+	// frequent sort field of an accent (ax for /) marked "!" and listed once as context free, even
+	// after a less frequent one (aa) of the same accent.
 	@Test
 	public void accentAnalysisWritesEveryAccentGroup() throws Exception {
 		slp1Dn();
-		write("C:/Users/jdoe/deva.txt", "97\ta/\tax\n\n105\ti\\\tiy\n103\tg/\tgz\n");
+		write("C:/Users/jdoe/deva.txt", "1\ta/\tax\n\n2\tg/\tax\n3\ti/\t{\\skt I}{{z}}\n4\tk\\\tky\n5\tk/\taa\n");
 		Main.accentAnalysis();
-		String s = read("accentSummary.txt");
-		assertTrue(s, s.startsWith(String.format("%-40shigh pitch\n%-40slow pitch\n\n\n\n", "/         ag", "\\         i")));
+		String z = String.format("%-30s%-15s", "{\\skt I}", "{{z}}"), f = "%-10s%-20s%s\n";
+		assertEquals(String.format("%-40shigh pitch\n%-40slow pitch\n\n\n\n\n" + f + "\n" + f + f + "\n" + f + "\n"
+				+ f + "\n\n\n****Context free\n" + f + f + "****Context sensitive\n" + f + f, "/         agik",
+				"\\         k", "005", "*(001)k/", "aa", "001", "!*(005)a/", "ax", "002", "!*(005)g/", "ax", "004",
+				"!k\\", "ky", "003", "*(005)i/", z, "001", "/", "ax", "004", "\\", "ky", "005", "k/", "aa", "003",
+				"i/", z), read("accentSummary.txt"));
 	}
 
-	// J69: an extra xml section is reported once; text after the last section ends the run.
+	// J69: xml brackets count from line 161 on; after an extra xml section the text side resyncs, so
+	// only it and the changed [[e]] are reported.
 	@Test
 	public void doChecksumReportsInsertedSection() throws Exception {
 		StringBuilder xml = new StringBuilder();
 		for (int i = 0; i < 160; i++)
-			xml.append("head\n");
-		write("x.xml", xml + "[[a b]]\n[[new]]\n[[c]] tail\nend\n");
-		write("t.txt", "[[a b]]\n[[c]] tail\nend\n");
-		assertEquals("1. 162, 2\n", stdout(() -> Main.doChecksum("", "x.xml", "t.txt")));
+			xml.append("[\n");
+		write("x.xml", xml + "[[a b]]\n[[new]]\n[[c]]\n[[d]] tail\nend\n");
+		write("t.txt", "[[a b]]\n[[c]]\n[[e]] tail\nend\n");
+		assertEquals("1. 162, 2\n2. 164, 3\n", stdout(() -> Main.doChecksum("", "x.xml", "t.txt")));
 	}
 }
