@@ -6,13 +6,10 @@ import static org.junit.Assert.*;
 import java.io.*;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.Hashtable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.sanskritlibrary.RTF2;
-import org.sanskritlibrary.ResourceInputStreamImpPath;
-import org.sanskritlibrary.webservice.TransformMap;
 
 /** The RTF jobs (J1-J8, J14) on small documents and transcoder tables laid out in the working folder. */
 public class RtfJobsTest {
@@ -28,6 +25,7 @@ public class RtfJobsTest {
         RTF2.usedChars.clear();
         RTF2.ignoreUnicodeCharacters = false;
         Main.unicodeMap = null;
+        clearTables();
         // transcoder chains are cached by pair: read them again from the tables each test writes
         RTF2.fsmh.clear();
         FreundTextConversion.fmsh.clear();
@@ -70,7 +68,7 @@ public class RtfJobsTest {
     /** Times (f0) and Madhushree (f1); \\'ff is a byte the Madhushree table doesn't have. */
     static String madhushreeRtf(String body) {
         return "{\\rtf1\\mac\\deff0{\\fonttbl{\\f0\\froman Times;}{\\f1\\fnil Madhushree;}}\n"
-                + "{\\colortbl;\\red0\\green0\\blue0;}{\\stylesheet{\\s0\\f0 Normal;}}\n" + body + "}";
+                + "{\\colortbl;\\red0\\green0\\blue0;}{\\stylesheet{\\s0\\f0 Normal;}{\\s1\\f1 Deva;}}\n" + body + "}";
     }
 
     @Test
@@ -78,7 +76,9 @@ public class RtfJobsTest {
         mainTables();
         String rtf = MADHAV + "AV Introduction.rtf";
         // "k" written as \\u107 (its fallback ? skipped), a byte the table lacks, a group whose font ends with it
-        write(rtf, madhushreeRtf("\\pard\\plain Title {\\b x}\\par\n\\f1 \\u107?am\\'ff{\\f0  ra}\\par\nmir\\par"), RAW);
+        // and a paragraph in style s1, whose font is Madhushree
+        write(rtf, madhushreeRtf("\\pard\\plain Title {\\b x}\\par\n\\f1 \\u107?am\\'ff{\\f0  ra}\\par\n\\pard\\plain\\s1 mir\\par"),
+                RAW);
         String out = stdout(() -> Main.main(new String[0]));
         String base = MADHAV + "AV Introductionx";
         assertEquals(DEVA + "\u00ff\n\u092e\u093f\u0930\n", read(base + ".uni", UTF8));
@@ -91,14 +91,16 @@ public class RtfJobsTest {
         assertTrue(read("transcodeErrors.txt", UTF8).contains("AV Introduction.rtf: 1 errors"));
         assertTrue(out, out.contains("107 1\n") && out.contains("Total errors = 1"));
         assertTrue(out, out.contains("\\'ff 1") && !out.contains("descrepancy"));
+        assertTrue(out, out.contains("Unknown characters\n\\u00ff "));
     }
 
     @Test
     public void j2PatrickBrickAndClearStateConversions() throws Exception {
         mainTables();
-        write("p/ArthaSAstra/ZZ Full Artha Text.rtf", madhushreeRtf("\\f1 kam\\par"), RAW);
+        write("p/ArthaSAstra/ZZ Full Artha Text.rtf", madhushreeRtf("\\f1 ikam\\par"), RAW);
         String out = stdout(() -> Main.convertPatrickFiles("p/"));
-        assertEquals(DEVA + "\n", read("p/ArthaSAstra/ZZ Full Artha Textx.uni", UTF8));
+        // Madhushree's sign i stays where it was typed
+        assertEquals("\u093f" + DEVA + "\n", read("p/ArthaSAstra/ZZ Full Artha Textx.uni", UTF8));
         assertTrue(out, out.contains("Total errors = 0"));
 
         // Jaipur on Windows: \\u8805 (U+2265) goes back to the font's byte 1 through the Jaipur map
@@ -107,10 +109,12 @@ public class RtfJobsTest {
         assertEquals("ka\u0001\n", read("b/DanakandaNagarix.raw", RAW));
         assertTrue(out, out.contains("8805 1") && out.contains("Total errors = 1"));
 
-        write("c.rtf", madhushreeRtf("\\f1 ra\\par"), RAW);
+        // the sign i moves; the euro sign is Mac byte 0xDB, which the ManjushreeCSX table passes through
+        write("c.rtf", "{\\rtf1{\\fonttbl{\\f1 Madhushree;}{\\f2 ManjushreeCSX;}}\\f1 ir\\f2 \\u8364?\\par}", RAW);
         Main.unicodeMap = null;
-        stdout(() -> Main.clearStateTest("c.rtf", "*:madhushree->deva"));
-        assertEquals("\u0930\u093e\n", read("cx.uni", UTF8));
+        out = stdout(() -> Main.clearStateTest("c.rtf", "*:madhushree->deva"));
+        assertEquals("\u0930\u093f\u00db\n", read("cx.uni", UTF8));
+        assertTrue(out, out.contains("Passthroughs\n\\u00db: 1\n"));
     }
 
     @Test
@@ -118,7 +122,7 @@ public class RtfJobsTest {
         mainTables();
         write("tree/a.rtf", madhushreeRtf("\\f1 kam\\par"), RAW);
         // without nonrepositioning fonts the sign i typed before its consonant goes after it
-        write("tree/sub/b.RTF", madhushreeRtf("\\f1 ikam\\par"), RAW);
+        write("tree/sub/b.RTF", "{\\rtf1{\\fonttbl{\\f1 Vedic97;}}\\f1 ikam\\par}", RAW);
         write("tree/notes.txt", "not rtf", RAW);
         String out = stdout(() -> Main.parseRTFFiles("tree", "mac"));
         assertEquals(DEVA + "\n", read("tree/ax.uni", UTF8));
@@ -126,6 +130,7 @@ public class RtfJobsTest {
         // verify transforms the raw bytes again, without the move, and reports the difference
         assertTrue(out, out.contains("descrepancy"));
         assertEquals("****\u093f\u0915\u093e\u092e\n", read("tree/sub/bx.uni_2", UTF8));
+        assertEquals("****\u0915\u093f\u093e\u092e\n", read("tree/sub/bx.uni_1", UTF8));
         assertFalse(new File("tree/notesx.txt").exists());
     }
 
@@ -138,21 +143,24 @@ public class RtfJobsTest {
             tables(Main.transcodersDirectory, p[0], p[1]);
         }
         String gita = Main.psDirectory + "\\Madhushree\\ClientCBG\\BG01\\BG01.rtf";
-        // text before any \\f is in the built-in default font, unitms (cardonaroman->roman)
-        write(gita, "{\\rtf1\\mac{\\fonttbl{\\f0 Unitms;}{\\f1 Madhushree;}}ra {\\f1 kam}\\par}", RAW);
+        // text before any \\f is in the built-in default font, unitms (cardonaroman->roman); verify reads
+        // it as Madhushree. ManjushreeCSX lacks q.
+        write(gita, "{\\rtf1\\mac{\\fonttbl{\\f0 ManjushreeCSX;}{\\f1 Madhushree;}}ra {\\f1 \\'6bam}\\par{\\f0 q}}", RAW);
         String out = stdout(() -> Main.gita());
         String x = read(gita.replace(".rtf", "x.rtf"), RAW);
         assertTrue(x, x.contains("{\\f2\\uc1 rA }{\\f1 {\\f2\\uc1 \\u2325?\\u2366?\\u2350?}}\\par"));
-        assertTrue(out, out.contains("Passthroughs"));
+        assertTrue(out, out.contains("descrepancy") && out.contains("107. \\'6b 1\n"));
+        assertTrue(out, out.contains("Passthroughs\nq: 1\n"));
         assertTrue(read(gita.replace(".rtf", "x.rtfx"), RAW).contains("\n\t{\\fonttbl"));
         assertTrue(new File(gita + "x").exists());
 
-        write("own.rtf", "{\\rtf1{\\fonttbl{\\f0 Times;}{\\f5 Vedic97;}}a\\f5 kam\\par}", RAW);
-        Hashtable<String, TransformMap> map = new Hashtable<String, TransformMap>();
-        map.put("vedic97", new TransformMap("*:vedic97->deva", new ResourceInputStreamImpPath(Main.transcodersDirectory), RTF2.fsmh));
-        stdout(() -> new RTFParser("own.rtf", "windows", Main.transcodersDirectory).parse(map));
-        assertEquals(DEVA + "\n", read("ownx.uni", UTF8));
-        assertTrue(read("ownx.rtf", RAW).contains("}a\\f5 {\\f6\\uc1 "));
+        tables(Main.transcodersDirectory, "times_norman", "deva");
+        // brick's own table has only Times_Norman, so unitms text stays
+        String own = Main.psDirectory + "\\Madhushree\\Danakanda\\Danakanda-Editiony";
+        write(own + ".rtf", "{\\rtf1{\\fonttbl{\\f0 Times;}{\\f5 Times_Norman;}}a\\f5 kam\\par}", RAW);
+        stdout(() -> Main.brick());
+        assertEquals(DEVA + "\n", read(own + "x.uni", UTF8));
+        assertTrue(read(own + "x.rtf", RAW).contains("}a\\f5 {\\f6\\uc1 "));
     }
 
     @Test
@@ -162,29 +170,29 @@ public class RtfJobsTest {
                 "PLM-v.3cNWEx.rtf", "PLM-v.3dNWEx.rtf", "PLM-v.3eNWEx.rtf" };
         for (int i = 0; i < files.length; i++)
             write(Main.psDirectory + "\\Madhushree\\ClientB\\ClientBPLM\\ClientBPLM\\PLM-Nisus\\" + files[i],
-                    i == 0 ? "{x %%ab ++cd %%ab}" : i == 1 ? "{$$ef ??gh **ij %%ab}" : "{}", RAW);
+                    i == 0 ? "{x %%zz %%ab ++cd %%ab}" : i == 1 ? "{$$ef ??gh **ij %%ab}" : "{}", RAW);
         Main.detectMissingCharacters();
         String[] lines = read("badchars.txt", UTF8).split("\n");
         assertTrue(lines[0].endsWith("PLM-titlepageNWEx.rtf"));
-        assertEquals("%%ab", lines[1]);
+        assertEquals("%%ab, %%zz", lines[1]);
         assertEquals("++cd", lines[2]);
         assertEquals("$$ef", lines[9]);
         assertEquals("??gh", lines[10]);
         assertEquals("**ij", lines[11]);
-        assertEquals("%%ab: 3", lines[lines.length - 4]);
+        assertEquals("%%ab: 3", lines[lines.length - 5]);
         assertEquals("??gh: 1", lines[lines.length - 1]);
     }
 
     @Test
     public void j6IndentedDumpOfTheGroups() throws Exception {
-        write("d.rtf", "{\\rtf1{\\fonttbl{\\f0 Times;}}\r\nText \\{not a group\\} {\\b bold}}", RAW);
-        String out = stdout(() -> {
-            Main.rtfFormat("d.rtf");
-            new RTFRoot().rtfFormat("d.rtf");
-        });
-        String expected = "\n{\\rtf1\n\t{\\fonttbl\n\t\t{\\f0 Times;\n\t\t}\t\t\n\t}\t  Text \\{not a group\\} \n\t{\\b bold\n\t}\t\n}";
-        assertEquals(expected, read("d.rtfx", RAW));
-        assertTrue(out, out.contains("Format file is d.rtfx") && out.contains("61 of 61 bytes processed"));
+        // an escaped brace is text, an escaped backslash before a brace is not
+        write("d.rtf", "{\\rtf1{\\fonttbl{\\f0 Times;}}\r\nText \\{not a group\\} {\\b bold\\\\}}", RAW);
+        String expected = "\n{\\rtf1\n\t{\\fonttbl\n\t\t{\\f0 Times;\n\t\t}\t\t\n\t}\t  Text \\{not a group\\} \n\t{\\b bold\\\\\n\t}\t\n}";
+        for (Job job : new Job[] { () -> Main.rtfFormat("d.rtf"), () -> new RTFRoot().rtfFormat("d.rtf") }) {
+            String out = stdout(job);
+            assertEquals(expected, read("d.rtfx", RAW));
+            assertEquals("Format file is d.rtfx\n63 of 63 bytes processed\n", out);
+        }
     }
 
     @Test
@@ -208,12 +216,15 @@ public class RtfJobsTest {
     @Test
     public void failedParsePrintsWhereItStopped() throws Exception {
         mainTables();
-        try {
-            stdout(() -> Main.clearStateTest("missing.rtf", null));
-            fail();
-        } catch (IOException expected) {
-        }
-        assertTrue(RTF2.debug, RTF2.debug.contains("missing.rtf"));
+        String out = stdout(() -> {
+            try {
+                Main.clearStateTest("missing.rtf", null);
+                fail();
+            } catch (IOException expected) {
+            }
+        });
+        // parseRTF names the file, the failed parse prints where it stopped
+        assertEquals("Parsing missing.rtf\n" + RTF2.debug + "\n", out);
     }
 
     @Test
@@ -224,21 +235,24 @@ public class RtfJobsTest {
         tables(RIS, "vedic97", "vedatype");
         tables(RIS, "vedatype", "deva");
         tables(RIS, "vedic97", "deva");
-        // txt: verses split after their numbers; the reference .vp differs in the second line
-        write("in/D/t.txt", "kam 1 ram 2\n", RAW);
-        write("in/D/t.vp", "kAm 1\nkAm 2\n", UTF8);
-        write("in/D/t.uni", DEVA + " 1\n\u0930\u093e\u092e 2\n", StandardCharsets.UTF_16);
+        // txt: verses split after their numbers; both references differ in verse number 2, the .uni also in line 1
+        write("in/D/t.txt", "kam 1 ram 2-3\n", RAW);
+        write("in/D/t.vp", "kAm 1\nrAm 2-4\n", UTF8);
+        write("in/D/t.uni", "\u0915\u093f\u092e 1\n\u0930\u093e\u092e 2-4\n", StandardCharsets.UTF_16);
+        new File("in/D/t.txt2").delete(); // an earlier run's would be used as it is
         VedicText txt = new VedicText("D", "t", "txt");
-        assertEquals(1, FreundTextConversion.transcodeText(txt));
-        assertEquals("kam 1\nram 2\n", read("in/D/t.txt2", RAW));
-        assertEquals(DEVA + " 1\r\n\u0930\u093e\u092e 2\r\n", read("out/D/t.txt", UTF8));
+        assertEquals(2, FreundTextConversion.transcodeText(txt));
+        assertEquals("kam 1\nram 2-3\n", read("in/D/t.txt2", RAW));
+        assertEquals(DEVA + " 1\r\n\u0930\u093e\u092e 2-3\r\n", read("out/D/t.txt", UTF8));
         String htm = read("out/D/t.htm", StandardCharsets.UTF_16);
-        assertTrue(htm, htm.contains("2<p class='f8'>ram 2</p>") && htm.contains("<span style='color:red'>"));
+        assertTrue(htm, htm.contains("2<p class='f8'>ram 2-3</p>")
+                && htm.contains("<p class='d'>\u0930\u093e<span style='color:red'>\u092e 2-3</span></p><hr/>"));
 
         // rtf: the listed font's text is extracted to .txt2 and written as Unicode in Praja
-        write("in/D/r.rtf", "{\\rtf1\\ansi{\\fonttbl{\\f0 Times;}{\\f1 Vedic97;}}Title\\par\\f1 kam\\par}", RAW);
-        write("in/D/r.vp", "x\nkAm\n", UTF8);
-        write("in/D/r.uni", "\n" + DEVA + "\n", StandardCharsets.UTF_16);
+        // the references' markers [db] and U+A8FB are not text
+        write("in/D/r.rtf", "{\\rtf1\\ansi{\\fonttbl{\\f0 Times;}{\\f1 Vedic97;}}\\f0 Title\\par\\f1 kam\\par}", RAW);
+        write("in/D/r.vp", "x\nk[db]Am\n", UTF8);
+        write("in/D/r.uni", "\n\u0915\ua8fb\u093e\u092e\n", StandardCharsets.UTF_16);
         VedicText rtf = new VedicText("D", "r", "rtf", new String[] { "vedic97" });
         assertEquals(1, FreundTextConversion.transcodeText(rtf));
         assertEquals("\nkam\n", read("in/D/r.txt2", RAW));
@@ -251,7 +265,8 @@ public class RtfJobsTest {
             FreundTextConversion.displayTextFonts(new VedicText[] { rtf });
             FreundTextConversion.transcodeTexts();
         });
-        assertTrue(out, out.contains("Font: vedic97\n\tr\n") && out.contains("new String[] {\"vedic97\"}"));
+        assertTrue(out, out.startsWith("times\nvedic97\nFont: ") && out.contains("Font: vedic97\n\tr\n")
+                && out.contains("new String[] {\"vedic97\"}"));
         assertTrue(out, out.contains("*********harita_samhita\n"));
         assertTrue(new File("out/errors.txt").exists());
     }
