@@ -43,11 +43,14 @@ public class TextFormatter {
         return sb.toString();
     }
 
-    /** &#xXXXX; for each char. */
+    /** &#xXXXX; for each char past ASCII; ASCII, markup included, stays as it is. */
     public static String charToEntity(String s) {
         StringBuilder sb = new StringBuilder();
         for (char ch : s.toCharArray())
-            sb.append("&#x").append(toHexString(ch, 4)).append(';');
+            if (ch < 0x80)
+                sb.append(ch);
+            else
+                sb.append("&#x").append(toHexString(ch, 4)).append(';');
         return sb.toString();
     }
 

@@ -246,6 +246,7 @@ public class RtfJobsTest {
         assertEquals(DEVA + " 1\r\n\u0930\u093e\u092e 2-3\r\n", read("out/D/t.txt", UTF8));
         String htm = read("out/D/t.htm", StandardCharsets.UTF_16);
         assertTrue(htm, htm.contains("2<p class='f8'>ram 2-3</p>")
+                && htm.contains("<p class='v'>rA<span style='color:red'>m 2-3</span></p>")
                 && htm.contains("<p class='d'>\u0930\u093e<span style='color:red'>\u092e 2-3</span></p><hr/>"));
 
         // rtf: the listed font's text is extracted to .txt2 and written as Unicode in Praja

@@ -228,9 +228,9 @@ public class TranscoderJobsTest {
     write("slp2.txt", "SLP1\tRVS\tYVK\nu\tu0951/{u0952}\n" + "a\n".repeat(5) + "\t\tu0953+0954//u0955\n");
     Main.slp2Table("slp2.txt");
     String html = read("accents.html");
-    assertTrue(html.startsWith("<p style='width:800px'>&#x005b;&#x0053;&#x0061;&#x006e;"));
-    assertTrue(html.contains("&#x007b;&#x0073;&#x007d;&#x0101;&#x006d;&#x0061;"));
-    assertTrue(html.contains("&#x005d;<br/></p><html>"));
+    assertTrue(html.startsWith("<p style='width:800px'>[San"));
+    assertTrue(html.contains("{s}&#x0101;ma"));
+    assertTrue(html.contains("]<br/></p><html>"));
     assertTrue(html.contains("<tr><th>SLP1</th><th>RVS</th><th>YVK</th></tr><tr><td>u</td>"
         + "<td class='f'>&#x0951;<br/>&#x0952;*<br/></td><td>&nbsp;</td></tr>"));
     assertTrue(html.endsWith("</tr><tr><th>SLP1</th><th>RVS</th><th>YVK</th></tr><tr><td>&nbsp;</td><td>&nbsp;</td>"
