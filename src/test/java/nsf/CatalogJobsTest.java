@@ -45,10 +45,13 @@ public class CatalogJobsTest {
         assertTrue(xml, xml.contains("<cp slp2='001' slp1='a/'>\n\t<deva type='1,2,3,4'>&#x0905;&#x0951;</deva>\n"
                 + "\t<deva type='7'>&#x0905;&#x0952;</deva>\n"));
         assertEquals("q is in accents.txt but not in slp.tex.txt\n001\n", printed);
-        String html = read(P + "\\accents.html");
-        assertTrue(html, html.contains("<td>001</td>\n\t<td>a/</td>\n\t<td>&nbsp;</td>\n"));
-        assertEquals(5, html.split("<td class='vedic'>", -1).length - 1);
-        assertTrue(html, html.contains("<td class='vedic'>&#x0905;&#x0952;</td>\n\t<td>&nbsp;</td>\n</tr>"));
+        String html = read(P + "\\accents.html"), th = "", none = "\t<td>&nbsp;</td>\n";
+        for (String h : "SLP2 SLP1 text 1 2 3 4 5 6 7 8".split(" "))
+            th += "\t\t\t\t<th>" + h + "</th>\n";
+        assertTrue(html, html.startsWith("<!DOCTYPE html") && html.endsWith("</body>\n</html>") && html.contains(
+                "<table border='1'>\n<tr>\n" + th + "\t\t\t\t</tr>\n<tr>\n\t<td>001</td>\n\t<td>a/</td>\n" + none
+                + "\t<td class='vedic'>&#x0905;&#x0951;</td>\n".repeat(4) + none + none
+                + "\t<td class='vedic'>&#x0905;&#x0952;</td>\n" + none + "</tr>\n</table>\n"));
     }
 
     @Test
@@ -66,21 +69,22 @@ public class CatalogJobsTest {
         write("tei40/b.xml", tei("B", "<seg ana='#trc'>rAma</seg>"));
         String dir = "C:/Users/devuser/Documents/ProjectHome/TextsSandhiAnalyzed/pages/wordlists/";
         for (String name : new String[] {"fgveda_prAtiSAKya", "mahABAzya", "niGaRwu", "nirukta", "taittriya_prAtiSAKya",
-                "vajasaneyi_prAtiSAKya", "vArttika", "rAmopAKyAna", "azwADyAyI"})
+                "vajasaneyi_prAtiSAKya", "vArttika", "azwADyAyI"})
             write(dir + name + ".html", "");
         // kASikA's flag (sandhi removed) differs from vana's, so its vana line is not counted.
         write(dir + "kASikA.html", "1 <a>deva</a>\n2 <a>vana</a>\n");
         write(dir + "paYcatantra.html", "5 <a>vana</a>\n6 <a>vana</a>\n7 <a>r\u0101ma</a>\n");
+        write(dir + "rAmopAKyAna.html", "8 <a>vana</a>\n"); // counts from 0 again: one more text, max stays 2
         new File("Catalogs").mkdirs();
         Main.createWordList(new File("tei40"));
-        assertEquals("rAma,4,3,2(a)\nvana,3,2,2(paYcatantra)\n", read("Catalogs/wordlistContinuous.txt"));
+        assertEquals("rAma,4,3,2(a)\nvana,4,3,2(paYcatantra)\n", read("Catalogs/wordlistContinuous.txt"));
         assertEquals("deva,2,2,1(a)\n", read("Catalogs/wordlistSandhiRemoved.txt"));
     }
 
     @Test
     public void j41FrequencyListOfOneText() throws Exception {
         slp1Roman("<text name='paYcatantra' file='p.txt'/>");
-        write(P + "\\TextsSandhiAnalyzed/texts/p.txt", "1 rAma vana. rAma 'sti|\n");
+        write(P + "\\TextsSandhiAnalyzed/texts/p.txt", "1 rAma vana. rAma 'sti k[|\n"); // k[ is left out
         assertEquals("ok", Main.createWordList());
         assertEquals("2 <a>r\u0101ma</a><br/>\n1 <a>asti</a><br/>\n1 <a>vana</a><br/>\n", read("words.txt"));
     }
@@ -158,7 +162,7 @@ public class CatalogJobsTest {
         slp1Roman("<text name='vajasaneyi_prAtiSAKya' file='v.txt' schemes='roman'/>");
         String data = SAMPLE + "TextsSandhiAnalyzed/";
         write(data + "texts/v.txt", "rAma vA\n");
-        new File(data + "pages/texts").mkdirs();
+        write(data + "pages/texts/vajasaneyi_prAtiSAKya.roman", "old"); // rewritten though not older than v.txt
         Main.prepareTexts();
         assertEquals("r\u0101ma v\u0101\n", read(data + "pages/texts/vajasaneyi_prAtiSAKya.roman"));
     }
@@ -184,48 +188,58 @@ public class CatalogJobsTest {
                 + "\t<directory name='Brown1'>\n\t\t<page name='p_2.tif'/>\n\t</directory>\n</pages>\n", read("pages.xml"));
     }
 
+    /** Pages 2 and 3 as the checks report them: in listing order, and after a gap the count goes on from the page. */
+    static String gap(String page) {
+        boolean up = new File("E:/" + page).getParentFile().list()[0].endsWith("2.tif");
+        return up ? page + "2.tif, expecting 1\n" : page + "3.tif, expecting 1\n" + page + "2.tif, expecting 4\n";
+    }
+
     @Test
     public void j57PageNumberingChecks() throws Exception {
         write("E:/catalogs.xml", CATALOG);
-        write("catalogs.xml", CATALOG);
-        for (String d : new String[] {"E:/X", "E:/Y_wk1", "E:/Brown1"})
+        write("catalogs.xml", CATALOG.replace("Y_wk1", "Brown2"));
+        for (String d : new String[] {"E:/X", "E:/Y_wk1", "E:/Brown1", "E:/Brown2"})
             fresh(d);
-        write("E:/X/X_body2.tif", "");
-        write("E:/Y_wk1/Y_body1.tif", "");
-        write("E:/Brown1/p_2.tif", "");
+        for (String f : new String[] {"X/X_body2", "X/X_body3", "Y_wk1/Y_body1", "Brown1/p_2"})
+            write("E:/" + f + ".tif", "");
         // Y_wk1 is found by the pattern without "_wk1" and is in order.
-        assertEquals("Directory with id m1 does not exists\nX/X_body2.tif, expecting 1\nBrown1/p_2.tif\n",
+        assertEquals("Directory with id m1 does not exists\n" + gap("X/X_body") + "Brown1/p_2.tif\n",
                 stdout(Main::findUPennPatterns));
-        write("E:/Brown1/junk.tif", "");
-        String brown = stdout(Main::findBrownPatterns);
-        assertTrue(brown, brown.startsWith("Directory with id m1 does not exists\n"));
-        assertTrue(brown, brown.contains("Brown1/junk.tif, unexpected format\n"));
+        write("E:/Brown1/p_3.tif", "");
+        write("E:/Brown2/junk7.tif", "");
+        write("E:/Brown2/.q_9.tif", "");
+        // Only Brown* folders are checked, hidden pages skipped.
+        assertEquals("Directory with id m1 does not exists\nBrown2/junk7.tif, unexpected format\n" + gap("Brown1/p_"),
+                stdout(Main::findBrownPatterns));
     }
 
     @Test
     public void j58ReadCatalogs() throws Exception {
         for (String d : new String[] {"e:/UPenn", "e:/Brown", "C:/Users/user/Documents/Workspace/Manuscripts/Catalogs"})
             fresh(d);
-        write("e:/UPenn/Ms_item_12/a.tif", "");
-        write("e:/UPenn/Ms_item_12/b.tif", "");
+        write("e:/UPenn/Ms_item12/a.tif", "");
+        write("e:/UPenn/Item 7/a.tif", "");
         write("e:/Brown/345/a.tif", "");
+        write("e:/Brown/x.tif", "");
         String rec = "<acsam><foliation><marc tag='300'>10 ff</marc></foliation><collection><marc tag='524'>Ms_item_12"
                 + "</marc></collection><bibliography><title><marc tag='130'>Ra ma.</marc></title></bibliography></acsam>";
         write("C:/Users/user/Documents/Workspace/Manuscripts/Catalogs/c.xml", "<acsamrecords>" + rec + rec + "</acsamrecords>");
-        assertEquals("2 manuscript directories\nRama 2\n", stdout(Main::readCatalogs));
+        assertEquals("Unexpected file name: x.tif\n3 manuscript directories\nRama 2\n", stdout(Main::readCatalogs));
         assertEquals("", read("catalogs.txt"));
         assertEquals("<manuscripts>\n</manuscripts>\n", read("catalogs.xml"));
     }
 
     @Test
     public void j59KamasutraVerses() throws Exception {
-        write("kamasutr-slp1.xml", "<document><MAKRO name='aDikaraRa' value='1'/><TEXT lang='skt_prose_trc_'>h</TEXT>"
-                + "<MAKRO name='chapter' value='2'/><TEXT lang='skt_prose_trc_'>c</TEXT>"
-                + "<MAKRO name='sentence' value='1'/><TEXT lang='skt_prose_trc_'>a/b+c</TEXT><TEXT lang='x'>no</TEXT>"
-                + "<MAKRO name='sentence' value='2a'/><TEXT lang='skt_metr_trc_'>x-y</TEXT>"
-                + "<MAKRO name='sentence' value='2b'/><TEXT lang='skt_metr_trc_'>z^</TEXT></document>");
-        assertEquals("1.2.2\n", stdout(Main::kamasutra));
-        assertEquals("10201\ta.b c\n10202\tx[-]y\tz[=]\n", read("kAmasUtra.slp1"));
+        // Markers <name value/> and texts <p> (prose) and <m> (verse), spelt out below.
+        String doc = "<aDikaraRa 1/><p>h</p><chapter 2/><p>c</p><sentence 1a/><p>a/b+c</p><TEXT lang='x'>no</TEXT>"
+                + "<sentence 1b/><m>x-y</m><sentence 2a/><m>z^</m><sentence 3/><p>w</p><p>v</p>"
+                + "<chapter 3/><aDikaraRa 2/><chapter 1/><sentence 1a/><p>d</p>";
+        write("kamasutr-slp1.xml", "<document>" + doc.replaceAll("<(\\w+) (\\w+)/>", "<MAKRO name='$1' value='$2'/>")
+                .replace("<p>", "<TEXT lang='skt_prose_trc_'>").replace("<m>", "<TEXT lang='skt_metr_trc_'>")
+                .replaceAll("</[pm]>", "</TEXT>") + "</document>");
+        assertEquals("1.2.3\n1.3.3\n2.1.1\n", stdout(Main::kamasutra));
+        assertEquals("10201\ta.b c\tx[-]y\n10202\tz[=]\n10203\tw\n10203\tv\n20101\td\n", read("kAmasUtra.slp1"));
     }
 
     @Test
@@ -238,8 +252,7 @@ public class CatalogJobsTest {
     @Test
     public void j61SandhiAlternates() throws Exception {
         write("C:/Users/devuser/Documents/ProjectHome/SanskritLibrary/data/sandhiFixup.xml",
-                "<rules><rule pattern='Y$' replacement='n'/><rule pattern='x' replacement='y'/>"
-                + "<rule pattern='^b(o)' replacement='B$1'/><rule pattern='Y$' replacement='n'/></rules>");
+                "<rules><rule pattern='Y$' replacement='n'/><rule pattern='^b(o)' replacement='B$1'/></rules>");
         assertEquals("bodn\nBodY\n", stdout(Main::testSandhiHeuristics));
     }
 }
