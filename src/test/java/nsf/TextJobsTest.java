@@ -21,7 +21,7 @@ public class TextJobsTest {
   }
 
   @Test
-  public void madhushreeToDevanagari() throws Exception {
+  public void j9MadhushreeToDevanagari() throws Exception {
     // A pair without slp1 goes through slp1: madhushree->deva reads both of these tables.
     table("madhushree", "slp1", "k", "k", "\\u00e5", "A");
     table("slp1", "deva", "k", "\\u0915", "A", "\\u093e");
@@ -35,7 +35,7 @@ public class TextJobsTest {
   }
 
   @Test
-  public void byteTableAndFontCharts() throws Exception {
+  public void j10ByteTableAndFontCharts() throws Exception {
     Main.snoopRTF();
     String s = read("snoopRTF.txt", ISO_8859_1);
     assertEquals(224 * 5, s.length());
@@ -43,8 +43,10 @@ public class TextJobsTest {
     Main.compareFonts();
     s = read("comparison.htm", ISO_8859_1);
     assertEquals(256, s.split("</tr>\n", -1).length - 1);
-    assertTrue(s, s.contains("<tr><td>128</td><td>0x80</td><td>(\\)&nbsp;&nbsp;&nbsp;<span class='f1'>&#x0080;</span></td>"
-        + "<td>&nbsp;&nbsp;&nbsp;<span class='f2'>&#x0080;</span></td>"));
+    StringBuilder row = new StringBuilder("<tr><td>128</td><td>0x80</td><td>(\\)");
+    for (int f = 1; f <= 9; f++)
+      row.append((f > 1 ? "<td>" : "") + "&nbsp;&nbsp;&nbsp;<span class='f" + f + "'>&#x0080;</span></td>");
+    assertTrue(s, s.contains(row + "</tr>\n"));
     Main.compareFontsMadhushree();
     s = read("comparisonMadhushree.htm", ISO_8859_1);
     assertTrue(s, s.contains("<tr><td>173</td><td>0xad</td><td>(virama) &nbsp;&nbsp;&nbsp;<span class='f1'>&#x00ad;</span></td></tr>\n"
@@ -52,12 +54,13 @@ public class TextJobsTest {
   }
 
   @Test
-  public void freundTestWritesRawFileAndVedatype() throws Exception {
+  public void j15FreundTestWritesRawFileAndVedatype() throws Exception {
     table("freund", "slp1", "k", "k", "K;", "Kh");
     table("slp1", "vedatype", "k", "q", "Kh", "Z");
     String dir = Main.psDirectory + "\\Vedatype\\5 Darshanas\\";
     Main.freundTest();
     String raw = read(dir + "test.txt", ISO_8859_1);
+    assertEquals(516, raw.length());
     assertTrue(raw.startsWith("ne\u00ac\n\u00c9tu\n") && raw.endsWith("\nK\u00ffe'\u0087_\u009c\na;\nk\n"));
     String vp = read(dir + "test.vp2");
     assertTrue(vp, vp.startsWith("ne\u00ac\r\n\u00c9tu\r\n") && vp.endsWith("\r\nK\u00ffe'\u0087_\u009c\r\na;\r\nq\r\n"));
@@ -65,7 +68,7 @@ public class TextJobsTest {
   }
 
   @Test
-  public void compareKeystrokesCountsRoundTrip() throws Exception {
+  public void j16CompareKeystrokesCountsRoundTrip() throws Exception {
     table("deva", "slp1", "\\u0915\\u094d", "k", "\\u0915", "ka", "\\u0964", ".", "\\u0965", "..");
     table("slp1", "deva", "ka", "\\u0915", "k", "\\u0915\\u094d", ".", "\\u0964");
     for (VedicText t : FreundTextConversion.texts)
@@ -78,7 +81,7 @@ public class TextJobsTest {
   }
 
   @Test
-  public void createAccentTablesKeepsSanskritGroups() throws Exception {
+  public void j35CreateAccentTablesKeepsSanskritGroups() throws Exception {
     write("slp2.tex", "a & b & {ka}{1}{ga}{2}\nc&d&x\n");
     write("header.tex", "HEAD\n");
     Main.createAccentTables();
@@ -87,7 +90,7 @@ public class TextJobsTest {
   }
 
   @Test
-  public void prepareMissingWordListsKeepsWordsOfTheHtmlLists() throws Exception {
+  public void j42PrepareMissingWordListsKeepsWordsOfTheHtmlLists() throws Exception {
     table("slp1", "roman", "S", "\\u015b", "A", "\\u0101");
     for (String f : new String[] {"azwADyAyI", "fgveda_prAtiSAKya", "kASikA", "mahABAzya", "niGaRwu", "nirukta",
         "paYcatantra", "rAmopAKyAna", "taittriya_prAtiSAKya", "vajasaneyi_prAtiSAKya", "vArttika"})
@@ -101,7 +104,7 @@ public class TextJobsTest {
   }
 
   @Test
-  public void generateTestTableRowsForCodesAndMap() throws Exception {
+  public void j74GenerateTestTableRowsForCodesAndMap() throws Exception {
     Main.setUnicodeMapJaipur();
     Main.generateTestTable("jaipur.htm");
     String s = read("jaipur.htm");
@@ -109,15 +112,19 @@ public class TextJobsTest {
     assertTrue(s, s.startsWith("<html>\n<head>\n<title>test</title>\n"));
     assertTrue(s, s.contains("<tr><td>65</td><td>41</td><td class='j'>&nbsp;&nbsp;&nbsp;&#65;</td>"
         + "<td class='jg'>&nbsp;&nbsp;&nbsp;&#65;</td><td>&#65;</td></tr>"));
-    assertTrue(s, s.contains("<td>255</td><td>ff</td>") && s.contains("<td>8805</td><td>2265</td>")
-        && s.contains("<td>7789</td><td>1e6d</td>") && s.endsWith("</table>\n</body>\n</html>\n"));
+    // The map's keys follow code 255 in order, from 0x131 to 0xf002; then the extra rows from 63.
+    assertTrue(s, s.contains("&#255;</td></tr><tr><td>305</td><td>131</td>")
+        && s.contains("&#61442;</td></tr><tr><td>63</td>") && s.contains("<td>7789</td><td>1e6d</td>")
+        && s.endsWith("</table>\n</body>\n</html>\n"));
     Main.setUnicodeMapMacRoman();
     Main.generateTestTable("macroman.htm");
-    assertTrue(read("macroman.htm").contains("<tr><td>196</td><td>c4</td>"));
+    s = read("macroman.htm");
+    assertEquals(256 + 128 + 9, s.split("</tr>", -1).length - 1);
+    assertTrue(s, s.contains("&#255;</td></tr><tr><td>160</td>"));
   }
 
   @Test
-  public void macKeystrokesTable() throws Exception {
+  public void j75MacKeystrokesTable() throws Exception {
     write("keys.txt", "# comment\nbullet\t165\nmu\t181\noops\nbullet\t200\nmicro\t181\n");
     String s = stdout(() -> Main.macKeystrokes("keys.txt"));
     assertTrue(s, s.startsWith("oops\n5.\n\tbullet\t200\n\tbullet\t165\nmu\t181\n1f 31 \u001f\n20 32  \n"));
@@ -127,7 +134,7 @@ public class TextJobsTest {
   }
 
   @Test
-  public void astagenNamesSutraObjects() throws Exception {
+  public void j77AstagenNamesSutraObjects() throws Exception {
     write("C:\\Users\\devuser\\Documents\\ProjectHome\\Panini\\Panini01\\SutraPadAnuPrat.txt", "header\n"
         + "0\t1\t1\t1\tx\tvfdDir AdEc\tsaMjYA\t### note\n0\t1\t1\t2\tx\tvfdDir AdEc\tsaMjYA\n"
         + "0\t1\t1\t3\tx\tik? guRa'vfdDI parA\tpariBAzA\tc\n");
@@ -136,22 +143,24 @@ public class TextJobsTest {
         + "Skt.vfdDir_AdEc_1_1_2 = new Skt.Sutra('1.1.2', \"vfdDir AdEc\", 'saMjYA', " + tail + "\n\n"
         + "Skt.ik$_guRavfdDI_p$ = new Skt.Sutra('1.1.3', \"ik? guRa'vfdDI parA\", 'pariBAzA', " + tail + "c\n\n"
         + "Number of sutras: 3\n", stdout(Main::astagen));
-    String s = stdout(() -> Main.pgen("0\t2\t3\t4\tx\tik? guRa'vfdDI parA\tvidhi\t### more"));
-    assertTrue(s, s.startsWith("Skt.sutra[2][3][4] = (function () { // ###\n    var obj = {\n"));
-    assertTrue(s, s.contains("        num: '2.3.4',\n") && s.endsWith("    Skt.ik$_guRavfdDI_p$=obj;\n    return obj;}());\n\n"));
+    String in = "    ", in2 = in + in;
+    assertEquals("Skt.sutra[2][3][4] = (function () { // ###\n" + in + "var obj = {\n" + in2 + "status: null,\n"
+        + in2 + "num: '2.3.4',\n" + in2 + "rules: [{s:'', t:'', l:'', r:''}],\n" + in2 + "text: \"ik? guRa'vfdDI parA\",\n"
+        + in2 + "type: \"vidhi\",\n" + in2 + "apply : function (s) {\n" + in2 + in + "return Skt.do(s, this);\n" + in2 + "}\n"
+        + in + "};\n" + in + "Skt.ik$_guRavfdDI_p$=obj;\n" + in + "return obj;}());\n\n",
+        stdout(() -> Main.pgen("0\t2\t3\t4\tx\tik? guRa'vfdDI parA\tvidhi\t### more")));
   }
 
   @Test
-  public void extractUniqueSymbolsSortsOptions() throws Exception {
+  public void j79ExtractUniqueSymbolsSortsOptions() throws Exception {
     write("sym.txt", "x\tka[1]/{ga}\tka\nY\t\tca/{ja}\n");
     assertEquals("ca\nga\nja\nka\n", stdout(() -> Main.extractUniqueSymbols("sym.txt")));
   }
 
   @Test
-  public void smallChecks() throws Exception {
+  public void j80SmallChecks() throws Exception {
     assertEquals("false\n", stdout(Main::testREFixup));
     assertEquals("ab\n", stdout(Main::slashUToCharTest));
-    String s = stdout(Main::testLoadResource);
-    assertTrue(s, s.startsWith("it worked\n") && s.length() > "it worked\n".length());
+    assertEquals("it worked\nagnim ILe purohitam\n", stdout(Main::testLoadResource));
   }
 }

@@ -26,13 +26,13 @@ public class WordJobsTest {
 	public void j36PrepareGerardJimMergesListsInSanskritOrder() throws Exception {
 		romanTable();
 		String dir = "C:/Users/jdoe/Documents/Workspace/TextsSandhiAnalyzed/pages/wordlists/";
-		for (String fn : new String[] { "azwADyAyI", "fgveda_prAtiSAKya", "mahABAzya", "niGaRwu", "nirukta",
-				"paYcatantra", "taittriya_prAtiSAKya", "vajasaneyi_prAtiSAKya", "vArttika" })
+		for (String fn : new String[] { "azwADyAyI", "fgveda_prAtiSAKya", "kASikA", "mahABAzya", "niGaRwu", "nirukta",
+				"paYcatantra", "taittriya_prAtiSAKya", "vajasaneyi_prAtiSAKya" })
 			write(dir + fn + ".html", "<html>\n");
 		write(dir + "rAmopAKyAna.html", "<p>words</p>\n12 <a>r\u0101ma</a>\n2 <a>k\u0101la</a>\n4 <a>\u015biva</a>\n");
-		write(dir + "kASikA.html", "3 <a>r\u0101ma</a>\n7 <a>a\u015bva</a>\n1 <a>ka\u1e6da</a>\n");
+		write(dir + "vArttika.html", "3 <a>r\u0101ma</a>\n7 <a>a\u015bva</a>\n1 <a>ka\u1e6da</a>\n");
 		Main.prepareGerardJim();
-		assertEquals("\n\n*****a\naSva\tkAS\n\n\n*****k\nkawa\tkAS\nkAla\trAm\n\n\n*****r\nrAma\trAm,kAS"
+		assertEquals("\n\n*****a\naSva\tvAr\n\n\n*****k\nkawa\tvAr\nkAla\trAm\n\n\n*****r\nrAma\trAm,vAr"
 				+ "\n\n\n*****S\nSiva\trAm\n", read("words.txt"));
 	}
 
@@ -102,7 +102,7 @@ public class WordJobsTest {
 		StringBuilder mac = new StringBuilder("# Mac Roman\n");
 		StringBuilder ansi = new StringBuilder("# ANSI\n0x81\t#UNDEFINED\n0x80\t0x20AC\t# EURO SIGN\n0xE9 0x00E9\n0xA4\t0x00A4\n");
 		for (int i = 0; i < 256; i++) {
-			int u = i < 0x80 ? i : i == 0xDB ? 0x20AC : i == 0x8E ? 0xE9 : 0xF000 + i;
+			int u = i < 0x80 ? i : i == 0xDB || i == 0xDC ? 0x20AC : i == 0x8E ? 0xE9 : 0xF000 + i;
 			mac.append(String.format("0x%02X\t0x%04X\n", i, u));
 			if (i < 0x80) ansi.append(String.format("0x%02X\t0x%04X\n", i, i));
 		}

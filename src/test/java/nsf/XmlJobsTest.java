@@ -40,7 +40,8 @@ public class XmlJobsTest {
     @Test
     public void titusTwoMenuStacksAndOtherReports() throws Exception {
         write("t/x.xml", "<TEI><teiHeader/><text><body>\n<div1 type='book'/>\n"
-                + "<div1 type='book'><div2 type='chapter'/><div2 type='chapter'/></div1>\n</body></text></TEI>");
+                + "<div1 type='book'><div2 type='chapter'/><div2 type='chapter'/><div2 type='chapter'/></div1>\n"
+                + "</body></text></TEI>");
         write("u/y.xml", "<TEI><text><body><div1 type='song'/></body></text></TEI>");
         TitusAnalysis ta = new TitusAnalysis();
         assertTrue(ta.processFile("t/x.xml") && ta.processFile("u/y.xml"));
@@ -49,9 +50,9 @@ public class XmlJobsTest {
         assertEquals("ok=1, need work=1\n\n", out);
         assertTrue(read("menu.xml").contains("<!--- These have multiple possible menu stacks --->\n\n"
                 + "\t<text name='t/x' title=''>\n\t\t<path count='1' first='2'>book</path>\n"
-                + "\t\t<path count='2' first='2'>book.chapter</path>\n"
+                + "\t\t<path count='3' first='2'>book.chapter</path>\n"
                 + "\t\t<div name='book' size='2'/>   <!-- 2 books -->\n"
-                + "\t\t<div name='chapter' size='2'/>   <!-- 1.0 chapters per book -->\n\t</text>\n\n</texts>\n"));
+                + "\t\t<div name='chapter' size='3'/>   <!-- 1.5 chapters per book -->\n\t</text>\n\n</texts>\n"));
         ta.produceAttributeReport("att.txt");
         assertTrue(read("att.txt").startsWith("div1/type\ndiv2/type\n\n\ndiv1/type\n\tbook [2] - (t/x)\n\tsong [1] - (u/y)\n"));
         ta.producePathReport("paths.txt");
@@ -78,7 +79,7 @@ public class XmlJobsTest {
         write(dir + "index.html", "<html>");
         write(dir + "a.xml", "<TEI><teiHeader><title type='main'>Gītā &amp;\n   more</title></teiHeader>"
                 + "<text><msItem n='1'><p>x</p></msItem><msItem><p/></msItem></text></TEI>");
-        write(dir + "b.xml", "<TEI><text><msItem n=\"it's\">y</msItem></text></TEI>");
+        write(dir + "b.xml", "<TEI><text><msItem n=\"it's\">y</msItem><q/></text></TEI>");
         Main.formatPennCatalog();
         assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<TEI>\n  <teiHeader>\n"
                 + "    <title type='main'>\n      Gītā &amp; more\n    </title>\n  </teiHeader>\n  <text>\n"
@@ -90,7 +91,7 @@ public class XmlJobsTest {
         String x = read("C:/Users/devuser/Documents/ProjectHome/SanskritLibrary/NSF/Catalogs/extract.xml");
         assertTrue(x, x.contains("<file name='a.xml'/>\n\n<msItem n='1'>\n  <p>\n    x\n  </p>\n</msItem>\n"
                 + "<msItem>\n  <p>\n  </p>\n</msItem>\n"));
-        assertTrue(x, x.contains("<file name='b.xml'/>\n\n<msItem n='it&apos;s'>\n  y\n</msItem>\n"));
+        assertTrue(x, x.contains("<file name='b.xml'/>\n\n<msItem n='it&apos;s'>\n  y\n</msItem>\n") && !x.contains("<q"));
         // Paths are counted over both runs and all files: 3 msItem each time.
         assertTrue(x, x.contains("\t<path count='6'>TEI.text.msItem</path>\n\t<path count='4'>TEI.text.msItem.p</path>"));
         assertTrue(x.endsWith("</allpaths>\n</extractions>\n"));
@@ -107,12 +108,13 @@ public class XmlJobsTest {
             clean(tei + d);
         write(tei + "MSS-BhG/ms1234.xml", "<TEI/>");
         write(tei + "MSS-misc/ms0077_a.xml", "<TEI/>");
-        write(tei + "MSS-misc/notes.txt", "");
+        write(tei + "MSS-misc/ms1234.txt", ""); // not .xml: no link
         // A year (digits alone) gives way to the "Item" form; digits alone count when nothing else does.
         write(marc + "mbh_bhp.xml", "<collection><record><controlfield tag='001'>9912</controlfield>"
                 + "<datafield tag='260'><subfield code='c'>1850</subfield></datafield>"
                 + "<datafield tag='099'><subfield code='a'>Ms. Coll. 390 Item 1234</subfield></datafield></record>\n"
-                + "<record><datafield tag='099'><subfield code='a'> 0077 </subfield></datafield></record></collection>");
+                + "<record><controlfield tag='005'>x</controlfield>"
+                + "<datafield tag='099'><subfield code='a'> 0077 </subfield></datafield></record></collection>");
         write(marc + "penn_skt_2records.xml", "<marc:collection xmlns:marc='http://www.loc.gov/MARC21/slim'>"
                 + "<marc:record><marc:datafield tag='099'><marc:subfield code='a'>ms_item555</marc:subfield>"
                 + "</marc:datafield></marc:record><marc:record><marc:controlfield tag='001'>42</marc:controlfield>"
@@ -155,7 +157,7 @@ public class XmlJobsTest {
         clean(dir + "mscoll390_item490_annotations_roman");
         write(dir + "MBh12ShantiParvan.roman", "0123456789abcdefghij\nrest");
         write(dir + "m/page0012.xml", "<crops><crop x1='100' y1='0' x2='500' y2='400'/>"
-                + "<crop x1='100' y1='400' x2='500' y2='800'/></crops>");
+                + "<crop x1='100' y1='400' x2='500' y2='600'/></crops>");
         write(dir + "mscoll390_item490_annotations_roman/page0012.xml", "<annotations>"
                 + "<annotation start='8' end='9' x1='200' y1='500' x2='300' y2='600'/><annotation start='1'/>"
                 + "<annotation start='2' end='4' x1='500' y1='100' x2='600' y2='200'/></annotations>");
@@ -165,6 +167,6 @@ public class XmlJobsTest {
                 + "<a target='m' href='c2_0012_29_33.html'>89</a>abcdefghij\n</pre>\n"));
         String page = read(dir + "c2_0012_29_33.html");
         assertTrue(page, page.contains("left:29px; top:33px;") && page.contains("left:58px; top:42px;")
-                && page.contains("src='m/0012_crop2.jpg'  width='100px' height='100px'"));
+                && page.contains("src='m/0012_crop2.jpg'  width='100px' height='50px'"));
     }
 }
