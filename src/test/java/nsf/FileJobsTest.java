@@ -141,7 +141,7 @@ public class FileJobsTest {
   public void estimateTextLinesTakesLargerOfSizeAndReturns() throws Exception {
     String dir = "C:/Users/someone/Documents/Example/TextsSandhiAnalyzed/texts";
     fresh(dir);
-    write(dir + "/a.slp1", "x\r\ny\r\nz\r\nw\r\nv\r\n" + " ".repeat(145));
+    write(dir + "/a.slp1", "x\ry\rz\rw\rv\r" + " ".repeat(150));
     write(dir + "/bslp1", " ".repeat(240));
     write(dir + "/c.txt", "\r\r\r");
     String s = stdout(Main::estimateTextLines);
