@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -317,7 +318,7 @@ public class Main implements ResourceInputStream {
       for (int i = 0; i < ansi.length; i++) {
         boolean found = false;
         for (int j = 0; j < mac.length; j++) {
-          if (ansi[i] == mac[j]) {
+          if (ansi[i] == mac[j] && mac[j] != -1) {
             found = true;
             System.out.format("ansi[%d] = %d;\n", i, j);
             break;
@@ -1966,10 +1967,11 @@ public class Main implements ResourceInputStream {
 	{
 		File[] rootFiles1 = r1.listFiles();
 		File[] rootFiles2 = r2.listFiles();
+		Arrays.sort(rootFiles1);
+		Arrays.sort(rootFiles2);
 
-		// Entries are paired by index, so both listings must come back in the same order. On a
-		// count mismatch the shared prefix is checked first, so a differing name there is reported
-		// before the extra entry.
+		// Entries are paired by index in name order. On a count mismatch the shared prefix is
+		// checked first, so a differing name there is reported before the extra entry.
 		if (rootFiles1.length != rootFiles2.length)
 		{
 			int len = rootFiles1.length;
@@ -2238,6 +2240,7 @@ public class Main implements ResourceInputStream {
 
 			File f = new File("E:/" + dir);
 			File pages[] = f.listFiles();
+			Arrays.sort(pages);
 
 			for (File page : pages)
 			{
@@ -2281,6 +2284,7 @@ public class Main implements ResourceInputStream {
 
 			File f = new File("E:/" + dir);
 			File pages[] = f.listFiles();
+			Arrays.sort(pages);
 			// dir is used as a regex unchanged. For dir "X", pattern1 becomes
 			// "X_wk1_body(\d+)\.tif" and pattern2 becomes "X_body(\d+)\.tif". For a dir already
 			// ending in "_wk1", pattern2 drops that suffix.
@@ -2297,7 +2301,7 @@ public class Main implements ResourceInputStream {
 			for (File page : pages)
 			{
 				// Every file in the listing advances the count, including files that match neither
-				// pattern. The listing order is taken as page order.
+				// pattern. Name order is taken as page order.
 				++expectedNum;
 				String snum = null;
 				re1.reset(page.getName());
@@ -2353,6 +2357,7 @@ public class Main implements ResourceInputStream {
 
 			File f = new File("E:/" + dir);
 			File pages[] = f.listFiles();
+			Arrays.sort(pages);
 			Regex re = new Regex("","_(\\d+)\\.");
 			int expectedNum = 0;
 

@@ -3,6 +3,7 @@ package nsf;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Hashtable;
@@ -84,12 +85,13 @@ public class ManuscriptLinks extends DefaultHandler2 {
                 }
             }
             files = new File(dir + "mscoll390_item490_annotations_roman").listFiles();
+            Arrays.sort(files);
             Regex re = new Regex("", "(\\d+)");
             Regex refn = new Regex("", "([^/]+)$");
             // parse all the annotation files
             int n = 0;
-            // n is the next text offset to copy and only moves forward across all files, which
-            // arrive in listFiles order. A block starting below n gets no leading text.
+            // n is the next text offset to copy and only moves forward across all files, taken
+            // in name order. A block starting below n gets no leading text.
             for (File file : files) {
                 if (file.getName().endsWith(".xml")) {
                     parse(file);

@@ -177,21 +177,17 @@ public class CatalogJobsTest {
         write("C:/Users/user/Documents/Workspace/SanskritLibrary/ManuscriptCorrelation/catalog/catalogs.xml", CATALOG);
         for (String d : new String[] {"E:/X", "E:/Y_wk1", "E:/Brown1"})
             fresh(d);
-        write("E:/X/X_body2.tif", "");
+        for (int i = 5; i > 1; i--)
+            write("E:/X/X_body" + i + ".tif", "");
         write("E:/X/.X_body1.tif", "");
         write("E:/X/notes.txt", "");
         write("E:/Y_wk1/Y_body1.tiff", "");
         write("E:/Brown1/p_2.tif", "");
         assertEquals("Directory with id m1 does not exists\n", stdout(Main::generatePageXML));
-        assertEquals("<pages>\n\t<directory name='X'>\n\t\t<page name='X_body2.tif'/>\n\t</directory>\n"
+        assertEquals("<pages>\n\t<directory name='X'>\n\t\t<page name='X_body2.tif'/>\n\t\t<page name='X_body3.tif'/>\n"
+                + "\t\t<page name='X_body4.tif'/>\n\t\t<page name='X_body5.tif'/>\n\t</directory>\n"
                 + "\t<directory name='Y_wk1'>\n\t\t<page name='Y_body1.tiff'/>\n\t</directory>\n"
                 + "\t<directory name='Brown1'>\n\t\t<page name='p_2.tif'/>\n\t</directory>\n</pages>\n", read("pages.xml"));
-    }
-
-    /** Pages 2 and 3 as the checks report them: in listing order, and after a gap the count goes on from the page. */
-    static String gap(String page) {
-        boolean up = new File("E:/" + page).getParentFile().list()[0].endsWith("2.tif");
-        return up ? page + "2.tif, expecting 1\n" : page + "3.tif, expecting 1\n" + page + "2.tif, expecting 4\n";
     }
 
     @Test
@@ -200,16 +196,15 @@ public class CatalogJobsTest {
         write("catalogs.xml", CATALOG.replace("Y_wk1", "Brown2"));
         for (String d : new String[] {"E:/X", "E:/Y_wk1", "E:/Brown1", "E:/Brown2"})
             fresh(d);
-        for (String f : new String[] {"X/X_body2", "X/X_body3", "Y_wk1/Y_body1", "Brown1/p_2"})
+        // Pages are laid out out of name order; the checks take them in name order.
+        for (String f : new String[] {"X/X_body3", "X/X_body2", "Y_wk1/Y_body0003", "Y_wk1/Y_body0001",
+                "Y_wk1/Y_body0002", "Brown1/p_3", "Brown1/p_2", "Brown2/junk7", "Brown2/b_2", "Brown2/b_1", "Brown2/.q_9"})
             write("E:/" + f + ".tif", "");
-        // Y_wk1 is found by the pattern without "_wk1" and is in order.
-        assertEquals("Directory with id m1 does not exists\n" + gap("X/X_body") + "Brown1/p_2.tif\n",
+        // Y_wk1 is found by the pattern without "_wk1" and has no gap; after a gap the count goes on from the page.
+        assertEquals("Directory with id m1 does not exists\nX/X_body2.tif, expecting 1\nBrown1/p_2.tif\nBrown1/p_3.tif\n",
                 stdout(Main::findUPennPatterns));
-        write("E:/Brown1/p_3.tif", "");
-        write("E:/Brown2/junk7.tif", "");
-        write("E:/Brown2/.q_9.tif", "");
         // Only Brown* folders are checked, hidden pages skipped.
-        assertEquals("Directory with id m1 does not exists\nBrown2/junk7.tif, unexpected format\n" + gap("Brown1/p_"),
+        assertEquals("Directory with id m1 does not exists\nBrown2/junk7.tif, unexpected format\nBrown1/p_2.tif, expecting 1\n",
                 stdout(Main::findBrownPatterns));
     }
 

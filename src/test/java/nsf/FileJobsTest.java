@@ -65,12 +65,13 @@ public class FileJobsTest {
   public void compareExternalDrivesChecksNamesTypesAndLengths() throws Exception {
     for (String d : new String[] {"E:", "F:"}) {
       fresh(d);
-      write(d + "/Brown/a.tif", "abc");
-      write(d + "/Brown/s/b.tif", "b");
+      // Entries are made in another order on each side.
+      for (String f : d.equals("E:") ? new String[] {"a", "c", "s/b"} : new String[] {"s/b", "c", "a"})
+        write(d + "/Brown/" + f + ".tif", f.equals("a") ? "abc" : "b");
       write(d + "/UPenn/u.tif", "u");
     }
     Main.compareExternalDrives();
-    // Entries pair up in listing order, so the extra one goes where the other side's listing is empty.
+    // The extra entry is named where the other side's folder is empty.
     new File("E:/UPenn/x").mkdir();
     write("F:/UPenn/x/v.tif", "v");
     try {

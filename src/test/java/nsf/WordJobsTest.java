@@ -103,7 +103,8 @@ public class WordJobsTest {
 		StringBuilder ansi = new StringBuilder("# ANSI\n0x81\t#UNDEFINED\n0x80\t0x20AC\t# EURO SIGN\n0xE9 0x00E9\n0xA4\t0x00A4\n");
 		for (int i = 0; i < 256; i++) {
 			int u = i < 0x80 ? i : i == 0xDB || i == 0xDC ? 0x20AC : i == 0x8E ? 0xE9 : 0xF000 + i;
-			mac.append(String.format("0x%02X\t0x%04X\n", i, u));
+			if (i >= 0x20) // control characters unlisted
+				mac.append(String.format("0x%02X\t0x%04X\n", i, u));
 			if (i < 0x80) ansi.append(String.format("0x%02X\t0x%04X\n", i, i));
 		}
 		String dir = "C:\\Users\\devuser\\Documents\\Scholar\\ContributorB\\";

@@ -156,15 +156,19 @@ public class XmlJobsTest {
         clean(dir + "m");
         clean(dir + "mscoll390_item490_annotations_roman");
         write(dir + "MBh12ShantiParvan.roman", "0123456789abcdefghij\nrest");
-        write(dir + "m/page0012.xml", "<crops><crop x1='100' y1='0' x2='500' y2='400'/>"
-                + "<crop x1='100' y1='400' x2='500' y2='600'/></crops>");
+        String crops = "<crops><crop x1='100' y1='0' x2='500' y2='400'/><crop x1='100' y1='400' x2='500' y2='600'/></crops>";
+        // Page 13 is laid out first; its words follow page 12's in the text.
+        write(dir + "m/page0013.xml", crops);
+        write(dir + "mscoll390_item490_annotations_roman/page0013.xml",
+                "<annotations><annotation start='12' end='13' x1='500' y1='100' x2='600' y2='200'/></annotations>");
+        write(dir + "m/page0012.xml", crops);
         write(dir + "mscoll390_item490_annotations_roman/page0012.xml", "<annotations>"
                 + "<annotation start='8' end='9' x1='200' y1='500' x2='300' y2='600'/><annotation start='1'/>"
                 + "<annotation start='2' end='4' x1='500' y1='100' x2='600' y2='200'/></annotations>");
         new ManuscriptLinks().createLinks();
         String html = read(dir + "MBh12ShantiParvan.roman.html");
         assertTrue(html, html.contains("<pre>\n<a target='m' href='c1_0012_104_33.html'>234</a>567"
-                + "<a target='m' href='c2_0012_29_33.html'>89</a>abcdefghij\n</pre>\n"));
+                + "<a target='m' href='c2_0012_29_33.html'>89</a>ab<a target='m' href='c1_0013_104_33.html'>cd</a>efghij\n</pre>\n"));
         String page = read(dir + "c2_0012_29_33.html");
         assertTrue(page, page.contains("left:29px; top:33px;") && page.contains("left:58px; top:42px;")
                 && page.contains("src='m/0012_crop2.jpg'  width='100px' height='50px'"));
