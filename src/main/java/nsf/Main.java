@@ -2482,6 +2482,8 @@ public class Main implements ResourceInputStream {
 				{
 					for (File part : parts)
 					{
+						// The folder's path under the drive, as generatePageXML opens it from "E:/".
+						a.add(new CatalogRecord(getItemNumber(name),part.getPath().substring(3),title,subtitle,foliation));
 					}
 				}
 			}
@@ -2503,6 +2505,7 @@ public class Main implements ResourceInputStream {
 
 		for (CatalogRecord cr : a)
 		{
+			bw.write(String.format("\t<manuscript id='%s'><directoryName>%s</directoryName></manuscript>\n",cr.id,cr.directoryName));
 		}
 
 		bw.write("</manuscripts>\n");

@@ -210,18 +210,30 @@ public class CatalogJobsTest {
 
     @Test
     public void j58ReadCatalogs() throws Exception {
-        for (String d : new String[] {"e:/UPenn", "e:/Brown", "C:/Users/user/Documents/Workspace/Manuscripts/Catalogs"})
+        String cats = "C:/Users/user/Documents/Workspace/Manuscripts/Catalogs/";
+        for (String d : new String[] {"e:/UPenn", "e:/Brown", "E:/Brown", cats})
             fresh(d);
         write("e:/UPenn/Ms_item12/a.tif", "");
         write("e:/UPenn/Item 7/a.tif", "");
-        write("e:/Brown/345/a.tif", "");
         write("e:/Brown/x.tif", "");
-        String rec = "<acsam><foliation><marc tag='300'>10 ff</marc></foliation><collection><marc tag='524'>Ms_item_12"
-                + "</marc></collection><bibliography><title><marc tag='130'>Ra ma.</marc></title></bibliography></acsam>";
-        write("C:/Users/user/Documents/Workspace/Manuscripts/Catalogs/c.xml", "<acsamrecords>" + rec + rec + "</acsamrecords>");
-        assertEquals("Unexpected file name: x.tif\n3 manuscript directories\nRama 2\n", stdout(Main::readCatalogs));
-        assertEquals("", read("catalogs.txt"));
-        assertEquals("<manuscripts>\n</manuscripts>\n", read("catalogs.xml"));
+        // Brown's folders on the drive findBrownPatterns opens too (one drive on Windows), pages out of name order.
+        for (String f : new String[] {"345/B_002", "345/B_001", "Item 12/B_001"})
+            for (String drive : new String[] {"e:", "E:"})
+                write(drive + "/Brown/" + f + ".tif", "");
+        String rec = "<acsam><foliation><marc tag='300'>%s ff</marc></foliation><collection><marc tag='524'>%s</marc>"
+                + "</collection><bibliography><title><ur><marc tag='130'>T%1$s</marc><marc tag='245'>S%1$s</marc></ur>"
+                + "<marc tag='130'>Ra ma.</marc></title></bibliography></acsam>";
+        write(cats + "c.xml", "<acsamrecords>" + String.format(rec, 3, "345") + String.format(rec, 2, "Ms_item_12") + "</acsamrecords>");
+        write(cats + "d.xml", "<acsamrecords>" + String.format(rec, 9, "Item 9") + "</acsamrecords>");
+        assertEquals("Unexpected file name: x.tif\n3 manuscript directories\nRama 3\n", stdout(Main::readCatalogs));
+        // One line a matched folder, by item number, then folder.
+        assertEquals("12\tBrown/Item 12\tT2\tS2\t2 ff\n12\tUPenn/Ms_item12\tT2\tS2\t2 ff\n345\tBrown/345\tT3\tS3\t3 ff\n",
+                read("catalogs.txt"));
+        assertEquals("<manuscripts>\n\t<manuscript id='12'><directoryName>Brown/Item 12</directoryName></manuscript>\n"
+                + "\t<manuscript id='12'><directoryName>UPenn/Ms_item12</directoryName></manuscript>\n"
+                + "\t<manuscript id='345'><directoryName>Brown/345</directoryName></manuscript>\n</manuscripts>\n",
+                read("catalogs.xml"));
+        assertEquals("", stdout(Main::findBrownPatterns));
     }
 
     @Test
