@@ -55,7 +55,7 @@ public class TranscoderJobsTest {
     table(RIS + "/hk_slp1.xml", "k k", "a a", "A A", "Th T");
     table(RIS + "/slp1_skttex.xml", "k k", "a a", "^ \\^", "~ \\~{}");
     table(TD + "/jaipur_slp1.xml", "k k", "e I");
-    write(Main.psDirectory + "\\collab\\mwwords.txt", "kaTA\nk/x\nkA\n");
+    write(Main.psDirectory + "\\collab\\mwwords.txt", "kaTA\nk/x\nkA\nkath\n");
     String printed = stdout(() -> {
       Main.helper();
       Main.testTransform();
@@ -66,8 +66,8 @@ public class TranscoderJobsTest {
     });
     String map = "<SA>:slp1->deva;<RM>:SLP1->roman;<HK>:hk->deva";
     assertTrue(printed, printed.startsWith("kI\nka\\^\\~{}\n]\n" + map + "\n" + map + "\n"));
-    assertTrue(printed, printed.endsWith("\n<SA>\u0925\u093e</SA><RM>th\u0101</RM><HK>\u0925\u093e</HK>\n2\n"));
-    assertEquals(printed, 8, printed.split("\n").length);
+    assertTrue(printed, printed.endsWith("\n<SA>\u0925\u093e</SA><RM>th\u0101</RM><HK>\u0925\u093e</HK>\n3. <a>kath</a> != <a>kaT</a>\n3\n"));
+    assertEquals(printed, 9, printed.split("\n").length);
   }
 
   @Test
@@ -230,6 +230,7 @@ public class TranscoderJobsTest {
     String html = read("accents.html");
     assertTrue(html.startsWith("<p style='width:800px'>[San"));
     assertTrue(html.contains("{s}&#x0101;ma"));
+    assertTrue(html.contains("<br/>[The following table") && html.contains("]anusv&#x0101;ra[is used"));
     assertTrue(html.contains("]<br/></p><html>"));
     assertTrue(html.contains("<tr><th>SLP1</th><th>RVS</th><th>YVK</th></tr><tr><td>u</td>"
         + "<td class='f'>&#x0951;<br/>&#x0952;*<br/></td><td>&nbsp;</td></tr>"));
@@ -246,7 +247,7 @@ public class TranscoderJobsTest {
     assertEquals("\u0915\u0925\u093e", Main.transformString("kath\u0101", "*:roman->deva"));
     assertEquals("<SA>\u0915</SA> ka <SA n='2'>\u0915\u093e</SA>",
         Main.transformString("<SA>ka</SA> ka <SA n='2'>kA</SA>", " <SA> : slp1 -> deva ; "));
-    assertEquals("<SA>ka</SA> \u0915\n\u0915\u093e", Main.transformString("<SA>ka</SA> ka\nkA", "<!SA>:slp1->deva"));
+    assertEquals("<SA>\u0915</SA> \u0915\n\u0915\u093e", Main.transformString("<SA>ka</SA> ka\nkA", "<!SA>:slp1->deva"));
     assertEquals("kA", Main.transformString("kA", ""));
     for (String bad : new String[] {"*:slp1->nosuch", "slp1 deva", "SA:slp1->deva"})
       try {

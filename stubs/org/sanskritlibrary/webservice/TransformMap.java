@@ -5,9 +5,11 @@
  * The spec is a list of items separated by ';' (spaces allowed around every part), each
  *   selector : source -> target [key:value, ...]
  * Selector "*" is all the text, "<TAG>" only the content of each <TAG ...>...</TAG> (the tags are
- * kept), "<!TAG>" all text outside <TAG> elements. The [...] options (e.g. [trad:YVK]) are accepted
- * and change nothing: the stand-in's tables have no entries they could select. An empty spec
- * changes nothing. The virtual font name is only kept.
+ * kept), "<!TAG>" all the text but the TAG's own markup (<TAG ...> and </TAG> are kept). When the
+ * source is slp1 (any case), each run from '[' to the next ']' (or the text's end), brackets
+ * included, is copied unchanged: SLP1 text puts what is not Sanskrit in brackets. The [...] options
+ * (e.g. [trad:YVK]) are accepted and change nothing: the stand-in's tables have no entries they
+ * could select. An empty spec changes nothing. The virtual font name is only kept.
  *
  * The FSM chain of each pair is read through ris.getInputStreams(source, target), one table a
  * stream in order, null slots skipped (see FSM for the file names and format), and kept in the table
@@ -57,7 +59,7 @@ public class TransformMap {
             if (re.length() > 4)
                 re.append('|');
             re.append(selectorPattern(selector));
-            items.add(new Item(chain(source, target, ris, table)));
+            items.add(new Item(chain(source, target, ris, table), source.equalsIgnoreCase("slp1")));
         }
         pattern = Pattern.compile(re.toString());
     }
@@ -67,9 +69,9 @@ public class TransformMap {
         if (selector.equals("*"))
             return "(.+)";
         if (selector.startsWith("<!") && selector.endsWith(">")) {
-            String open = "<" + Pattern.quote(selector.substring(2, selector.length() - 1).trim()) + "(?:\\s[^>]*)?>";
-            String close = "</" + Pattern.quote(selector.substring(2, selector.length() - 1).trim()) + ">";
-            return "(?:" + open + ".*?" + close + ")|((?:(?!" + open + ").)+)";
+            String tag = Pattern.quote(selector.substring(2, selector.length() - 1).trim());
+            String markup = "<" + tag + "(?:\\s[^>]*)?>|</" + tag + ">";
+            return "(?:" + markup + ")|((?:(?!" + markup + ").)+)";
         }
         if (selector.startsWith("<") && selector.endsWith(">")) {
             String tag = Pattern.quote(selector.substring(1, selector.length() - 1).trim());
@@ -152,17 +154,31 @@ public class TransformMap {
         return out.toString();
     }
 
-    /** One item of the spec: its FSM chain. */
+    /** One item of the spec: its FSM chain, and whether [...] runs are copied (slp1 source). */
     private static class Item {
         final Stage[] stages;
+        final boolean brackets;
 
-        Item(FSM[] fsms) {
+        Item(FSM[] fsms, boolean brackets) {
             stages = new Stage[fsms.length];
             for (int i = 0; i < fsms.length; i++)
                 stages[i] = new Stage(fsms[i]);
+            this.brackets = brackets;
         }
 
         String run(String text, boolean flush) {
+            StringBuilder sb = new StringBuilder();
+            int open;
+            while (brackets && (open = text.indexOf('[')) >= 0) {
+                int close = text.indexOf(']', open);
+                close = close < 0 ? text.length() : close + 1;
+                sb.append(transform(text.substring(0, open), true)).append(text, open, close);
+                text = text.substring(close);
+            }
+            return sb.append(transform(text, flush)).toString();
+        }
+
+        private String transform(String text, boolean flush) {
             for (Stage stage : stages)
                 text = stage.run(text, flush);
             return text;
