@@ -17,6 +17,11 @@
  * The work is done by TransformMap, which builds its matcher from the entries, so callers that
  * change an entry's target change what later transforms write.
  *
+ * Files (transform): with raw, an input file that is valid UTF-8 is read as UTF-8 and any other one
+ * byte a char (as RawDecoder), and the output is written the way its input was read (one char a
+ * byte as RawEncoder, or UTF-8), so raw legacy bytes stay bytes and Unicode text stays UTF-8;
+ * without raw both are UTF-8.
+ *
  * File names of a scheme pair (createFileNames): every pair goes through SLP1, so a pair that has
  * slp1 on one side is one file, "/source_target.xml", and any other pair is the chain of two files,
  * "/source_slp1.xml" then "/slp1_target.xml" (e.g. madhushree->deva reads madhushree_slp1.xml and
@@ -32,7 +37,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -151,8 +159,9 @@ public class FSM {
 
     /**
      * Transforms inFile line by line through the chain (each FSM's output is the next one's input)
-     * into outFile (UTF-8), each line ended by eol. raw: the input has one char a byte (as RawEncoder
-     * writes it); otherwise it is UTF-8. context is not used.
+     * into outFile, each line ended by eol. raw: the input is read as UTF-8 if it is valid UTF-8,
+     * else one char a byte (as RawDecoder), and the output is written the same way (UTF-8, or as
+     * RawEncoder); otherwise both are UTF-8. context is not used.
      */
     public static void transform(Object context, String inFile, boolean raw, String outFile, String eol, FSM[] chain) throws Exception {
         // The chain is handed to TransformMap through its table, under the key of the pair named
@@ -160,9 +169,11 @@ public class FSM {
         Hashtable<String, FSM[]> table = new Hashtable<String, FSM[]>();
         table.put("chain->out", chain);
         TransformMap tm = new TransformMap("*:chain->out", null, table);
-        BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(inFile),
-                raw ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
-        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile), StandardCharsets.UTF_8));
+        boolean utf8 = !raw || isUTF8(inFile);
+        BufferedReader br = new BufferedReader(utf8 ? new InputStreamReader(new FileInputStream(inFile), StandardCharsets.UTF_8)
+                : new InputStreamReader(new FileInputStream(inFile), new RawDecoder()));
+        BufferedWriter bw = new BufferedWriter(utf8 ? new OutputStreamWriter(new FileOutputStream(outFile), StandardCharsets.UTF_8)
+                : new OutputStreamWriter(new FileOutputStream(outFile), new RawEncoder()));
         try {
             String line;
             while ((line = br.readLine()) != null) {
@@ -172,6 +183,16 @@ public class FSM {
         } finally {
             br.close();
             bw.close();
+        }
+    }
+
+    /** True if the whole file decodes as UTF-8 without error. */
+    private static boolean isUTF8(String file) throws Exception {
+        try {
+            StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(Files.readAllBytes(new File(file).toPath())));
+            return true;
+        } catch (CharacterCodingException e) {
+            return false;
         }
     }
 

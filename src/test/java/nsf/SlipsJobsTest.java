@@ -1,5 +1,6 @@
 package nsf;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static nsf.JobFiles.*;
 import static org.junit.Assert.*;
 
@@ -49,6 +50,13 @@ public class SlipsJobsTest {
 		Main.createDemoFile("out", new String[] { "u004b" });
 		String red = "<span style='color:red'>K</span>";
 		assertEquals("ka" + red + "a\n" + red + "ak\n", read("out\\file_u004b.html"));
+		// a leftover byte that processCardona lists is found in the .slp it writes
+		table(Main.psDirectory + "\\SanskritLibrary\\xml\\transcoder\\sat_slp1.xml", new String[] { "1", "k", "k" });
+		fresh(dir);
+		writeBytes(dir + "/x.sat", "k\u00cfa\n".getBytes(ISO_8859_1));
+		assertEquals("\\u00cf: 1\na: 1\n", stdout(Main::processCardona));
+		Main.createDemoFile("out", new String[] { "u00cf" });
+		assertEquals("k<span style='color:red'>\u00cf</span>a\n", read("out\\file_u00cf.html", ISO_8859_1));
 	}
 
 	// J25: numeric entries sorted by id; fixupForTex escapes backslash, tilde and caret once each.

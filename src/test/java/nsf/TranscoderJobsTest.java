@@ -133,13 +133,17 @@ public class TranscoderJobsTest {
     Main.devaTest();
     assertEquals("\u0915\u0925\u093e\n\u0915\u093e\n", read("deva.uni"));
     assertEquals("kaTA\nkA\n", read("alphabet.slp.roundtrip"));
+    table("roman_slp.xml", ROMAN_SLP1);
+    write("roman.uni", "kath\u0101\n");
+    Main.devaToRomanTest();
+    assertEquals("\u0915\u0925\u093e\n", read("deva.uni"));
     table("titus_slp1.xml", "a a", "\u00d7 A", "i i", "\u00ea I", "u u", "\u00f9 U");
     table("slp1_titus.xml", "a a", "A \u00d7", "i i", "I \u00ea", "u u", "U \u00f9");
     Main.titusTest();
-    String[] slp = read("titusTest.slp").split("\n");
+    String[] slp = read("titusTest.slp", ISO_8859_1).split("\n");
     assertEquals("a A i I u U ", slp[2]);
     assertEquals("A \u00a8 I \u00bd U \u00d2 ", slp[14]);
-    assertEquals("a A i I u U ", read("titusTest.slp.roundtrip").split("\n")[2]);
+    assertEquals(read("titusTest.slp", ISO_8859_1), read("titusTest.slp.roundtrip", ISO_8859_1));
   }
 
   @Test
@@ -150,12 +154,12 @@ public class TranscoderJobsTest {
     writeBytes(cardona + "/part1/x.sat", "\tka\u00da\u00da t\u00cf\u00cf\u00da\n".getBytes(ISO_8859_1));
     write(cardona + "/part1/notes.txt", "q\n");
     String printed = stdout(Main::processCardona);
-    assertEquals("\tka/ t\u00cf\n", read(cardona + "/part1/x.slp"));
+    assertEquals("\tka/ t\u00cf\n", read(cardona + "/part1/x.slp", ISO_8859_1));
     assertEquals(" : 1\n\\u0009: 1\n\\u00cf: 1\nt: 1\n", printed);
     String nirukta = Main.psDirectory + "\\SanskritLibrary\\texts\\analyzed\\Nirukta N";
     writeBytes(nirukta, "a\u00da\u00dak\u00d9\u00d9t\n".getBytes(ISO_8859_1));
     Main.satTest();
-    assertEquals("a/k\u00d9t\n", read(nirukta + ".slp"));
+    assertEquals("a/k\u00d9t\n", read(nirukta + ".slp", ISO_8859_1));
   }
 
   @Test
