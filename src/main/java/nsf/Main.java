@@ -1420,7 +1420,7 @@ public class Main implements ResourceInputStream {
 
     /**
      * directory is joined to file names without a separator, so it must end with one. The table h
-     * is never cleared, so a word counts as found if any file read so far listed it.
+     * holds the words of the file being read only.
      */
     public static void prepareMissingWordLists(String directory) throws Exception {
 	String[] files = {
@@ -1451,6 +1451,7 @@ public class Main implements ResourceInputStream {
 	    String abbrev = file.substring(0, 3);
 	    BufferedReader br = IOAssistance.openReader(directory + file);
 	    BufferedWriter bw = IOAssistance.openWriter(directory + file + ".missing");
+	    h.clear();
 	    while ((line = br.readLine()) != null) {
 		re1.reset(line);
 		if (re1.find()) {
@@ -2476,7 +2477,7 @@ public class Main implements ResourceInputStream {
 				doc.popNode();
 
 				// The collection name from tag 524 is matched to image directories by item number.
-				ArrayList<File> parts = h.get(getItemNumber(name));
+				ArrayList<File> parts = getItemNumber(name) == null ? null : h.get(getItemNumber(name));
 
 				if (parts != null)
 				{
@@ -2664,11 +2665,11 @@ public class Main implements ResourceInputStream {
 					continue;
 				}
 
-				// The text before the first space is kept untransformed. A line whose first space
-				// is beyond position 9 is printed and then transformed in full.
+				// The text before the first space is kept untransformed. A line with no space, or
+				// whose first space is beyond position 9, is printed and then transformed in full.
 				int idx = line.indexOf(" ");
 
-				if (idx > 9)
+				if (idx > 9 || idx < 0)
 				{
 					System.out.println(line);
 					idx = 0;
@@ -4154,9 +4155,9 @@ public class Main implements ResourceInputStream {
     			col++;
     		}
     		// Short rows are padded with blank cells up to the header's width. This also covers
-    		// trailing empty fields, which String.split drops. Rows are expected to have no more
-    		// fields than the header.
-    		for (; col != numcols; col++) {
+    		// trailing empty fields, which String.split drops. A row with more fields than the
+    		// header keeps them all.
+    		for (; col < numcols; col++) {
     			bw.write("<td>&nbsp;</td>");
     		}
     		bw.write("</tr>");

@@ -224,8 +224,9 @@ public class CatalogJobsTest {
                 + "</collection><bibliography><title><ur><marc tag='130'>T%1$s</marc><marc tag='245'>S%1$s</marc></ur>"
                 + "<marc tag='130'>Ra ma.</marc></title></bibliography></acsam>";
         write(cats + "c.xml", "<acsamrecords>" + String.format(rec, 3, "345") + String.format(rec, 2, "Ms_item_12") + "</acsamrecords>");
-        write(cats + "d.xml", "<acsamrecords>" + String.format(rec, 9, "Item 9") + "</acsamrecords>");
-        assertEquals("Unexpected file name: x.tif\n3 manuscript directories\nRama 3\n", stdout(Main::readCatalogs));
+        // A collection name without an item number matches no folder.
+        write(cats + "d.xml", "<acsamrecords>" + String.format(rec, 9, "Item 9") + String.format(rec, 8, "Misc") + "</acsamrecords>");
+        assertEquals("Unexpected file name: x.tif\n3 manuscript directories\nRama 4\n", stdout(Main::readCatalogs));
         // One line a matched folder, by item number, then folder.
         assertEquals("12\tBrown/Item 12\tT2\tS2\t2 ff\n12\tUPenn/Ms_item12\tT2\tS2\t2 ff\n345\tBrown/345\tT3\tS3\t3 ff\n",
                 read("catalogs.txt"));

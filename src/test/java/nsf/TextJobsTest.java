@@ -96,6 +96,8 @@ public class TextJobsTest {
         "paYcatantra", "rAmopAKyAna", "taittriya_prAtiSAKya", "vajasaneyi_prAtiSAKya", "vArttika"})
       write("mwl/" + f + ".html", "");
     write("mwl/kASikA.html", "12 <a>k\u0101\u015bik\u0101</a><br/>\n<html>\n");
+    // A word of another file's list is no word of this one.
+    write("mwl/azwADyAyI.html", "3 <a>vfkza</a><br/>\n");
     write("missingWordsOneText.txt", "x..   kASikA [kAS]\nx..   vfkza [kAS]\nx..   other [azw]\nnoise\n");
     String s = stdout(() -> Main.prepareMissingWordLists("mwl/"));
     assertEquals("<a>k\u0101\u015bik\u0101</a><br/>\n", read("mwl/kASikA.html.missing"));

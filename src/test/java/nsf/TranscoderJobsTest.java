@@ -113,10 +113,12 @@ public class TranscoderJobsTest {
     new File(out).mkdirs();
     for (int i = 1; i <= 18; i++)
       write(String.format("%sMBh%02d.txt", in, i), String.format("%% book\n%02d001001 kathA\n%02d002001 ka\n", i, i));
-    assertEquals("", stdout(Main::convertMahabharata));
+    // A line with no space is printed (once for each of the three schemes) and transformed in full.
+    write(in + "MBh05.txt", "% book\n05001001 kathA\n\n05002001 ka\n");
+    assertEquals("\n\n\n", stdout(Main::convertMahabharata));
     assertEquals("% book\n01001001 kaTA\n01002001 ka\n", read(x + "MBh01AdiParva.slp"));
     assertEquals("% book\n18001001 kath\u0101\n18002001 ka\n", read(x + "MBh18SvargarohanaParva.roman"));
-    assertEquals("% book\n05001001 \u0915\u0925\u093e\n05002001 \u0915\n", read(x + "MBh05UdyogaParva.deva"));
+    assertEquals("% book\n05001001 \u0915\u0925\u093e\n\n05002001 \u0915\n", read(x + "MBh05UdyogaParva.deva"));
     Main.mergeMahabharata();
     String mbh = read(out + "Mbh.txt");
     assertTrue(mbh.startsWith("01001001 kaTA\n01002001 ka\n02001001 kaTA\n") && mbh.endsWith("\n18002001 ka\n"));
@@ -229,7 +231,8 @@ public class TranscoderJobsTest {
   @Test
   public void vedicAccentTableIsWritten() throws Exception {
     tables(RIS);
-    write("slp2.txt", "SLP1\tRVS\tYVK\nu\tu0951/{u0952}\n" + "a\n".repeat(5) + "\t\tu0953+0954//u0955\n");
+    // A row with more fields than the header keeps them all.
+    write("slp2.txt", "SLP1\tRVS\tYVK\nu\tu0951/{u0952}\nk\tu0951\tu0952\tu0956\n" + "a\n".repeat(4) + "\t\tu0953+0954//u0955\n");
     Main.slp2Table("slp2.txt");
     String html = read("accents.html");
     assertTrue(html.startsWith("<p style='width:800px'>[San"));
@@ -237,7 +240,8 @@ public class TranscoderJobsTest {
     assertTrue(html.contains("<br/>[The following table") && html.contains("]anusv&#x0101;ra[is used"));
     assertTrue(html.contains("]<br/></p><html>"));
     assertTrue(html.contains("<tr><th>SLP1</th><th>RVS</th><th>YVK</th></tr><tr><td>u</td>"
-        + "<td class='f'>&#x0951;<br/>&#x0952;*<br/></td><td>&nbsp;</td></tr>"));
+        + "<td class='f'>&#x0951;<br/>&#x0952;*<br/></td><td>&nbsp;</td></tr><tr><td>k</td><td class='f'>&#x0951;<br/></td>"
+        + "<td class='f'>&#x0952;<br/></td><td class='f'>&#x0956;<br/></td></tr>"));
     assertTrue(html.endsWith("</tr><tr><th>SLP1</th><th>RVS</th><th>YVK</th></tr><tr><td>&nbsp;</td><td>&nbsp;</td>"
         + "<td class='f'>&#x0953;&#x0954;<br/><td>&nbsp;</td>&#x0955;<br/></td></tr></table></body></html>"));
   }
