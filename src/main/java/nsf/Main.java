@@ -657,7 +657,7 @@ public class Main implements ResourceInputStream {
 					currentDirectory = currentDirectory.replaceAll("//", "/");
 				} else if (line.length() > 0 && line.charAt(0) == '-') {
 					// line is a file; only .xml files are collected
-					Regex re = new Regex(line,"\\s([^\\s]+.xml)$");
+					Regex re = new Regex(line,"\\s([^\\s]+\\.xml)$");
 					// The file name is the last whitespace-free token at the end of the line. A
 					// later listing of the same path overwrites the earlier entry.
 					if (re.find()) {
@@ -698,9 +698,8 @@ public class Main implements ResourceInputStream {
 			// move to [, increasing line counter for xml (and text too just in passing) so we
 			// can report the line that doesn't match
 			for ( ; nxml<lenxml; ++nxml) {
-				// Any character below 0x20 advances the counter, not only '\n'. A "\r\n" pair
-				// therefore adds 2, and the same holds on the text side.
-				if (xml.charAt(nxml) < 0x20) {
+				// Each '\n' advances the counter, and the same holds on the text side.
+				if (xml.charAt(nxml) == '\n') {
 					if (++xmlline == 619) {
 						dir="";
 					}
@@ -712,7 +711,7 @@ public class Main implements ResourceInputStream {
 				}
 			}
 			for ( ; ntext<lentext; ++ntext) {
-				if (text.charAt(ntext) < 0x20) {
+				if (text.charAt(ntext) == '\n') {
 					++textline;
 				}
 				if (text.charAt(ntext) == '[') {
@@ -832,6 +831,7 @@ public class Main implements ResourceInputStream {
 			pgenEx(sutra,h);
 			++numSutras;
 		}
+		br.close();
 		System.out.format("Number of sutras: %d\n",numSutras);
 
 	}
@@ -1830,7 +1830,7 @@ public class Main implements ResourceInputStream {
 		    bw = IOAssistance.openWriter(String.format(template, TextFormatter.intToString(n, 2)));
 		}
 		// Unnumbered lines held in sb go to the file of the next numbered line. Lines after the
-		// last numbered line are never written.
+		// last numbered line go to the last file.
 		bw.write(sb.toString());
 		sb.setLength(0);
 		bw.write(line);
@@ -1843,6 +1843,7 @@ public class Main implements ResourceInputStream {
 		sb.append("\n");
 	    }
 	}
+	bw.write(sb.toString());
 	bw.close();
 	br.close();
 	String dir = "C:/Users/exampleuser/Documents/SampleOwner/Manuscripts/DigitalTexts/Puranas/";
@@ -2231,7 +2232,7 @@ public class Main implements ResourceInputStream {
 			String dir = doc.getRelativeNode("directoryName").getTextContent();
 
 			// The literal text "null" marks a manuscript with no image directory.
-			if (dir.equals("null"))
+			if (dir.equals("null") || !new File("E:/" + dir).isDirectory())
 			{
 				System.out.format("Directory with id %s does not exists\n",doc.getAttribute("id"));
 				continue;
@@ -3730,11 +3731,10 @@ public class Main implements ResourceInputStream {
 	// Runs the external preprocessor on the file, echoing its output and error streams.
 	public static void runSkt(String filename) throws Exception {
 		String cmdline = String.format("SanskritPreProcessor.exe %s", filename);
-		Runtime rt = Runtime.getRuntime();
-		Process p = rt.exec(cmdline);
+		Process p = new ProcessBuilder(cmdline.split(" ")).redirectErrorStream(true).start();
 		InputStream is = p.getInputStream();
 		int ch = 0, n = 0;
-		// Standard output is read to its end before the error stream is read. A newline goes
+		// The error stream is merged into standard output, which is read to its end. A newline goes
 		// before every 80th character, so the first line holds 79 characters and later lines 80.
 		while ((ch = is.read()) != -1) {
 			if (++n == 80) {
@@ -4194,7 +4194,7 @@ public class Main implements ResourceInputStream {
 				sb.append("<br/>");
 			}
 			else {
-				sb.append("<td>&nbsp;</td>");
+				sb.append("&nbsp;<br/>");
 			}
 		}
 		return sb.toString();
@@ -4455,6 +4455,7 @@ public class Main implements ResourceInputStream {
                 }
                 sb.append("\n");
             }
+            br.close();
             String result = sb.toString();
             bw = IOAssistance.openWriter(fileName);
             bw.write(result);
@@ -4462,7 +4463,7 @@ public class Main implements ResourceInputStream {
         }
         catch (Exception ex)
         {
-            
+            ex.printStackTrace();
         }
     }
 
@@ -4485,11 +4486,12 @@ public class Main implements ResourceInputStream {
                 bw.write(line);
                 bw.write("\n");
             }
+            br.close();
             bw.close();
         }
         catch (Exception ex)
         {
-            
+            ex.printStackTrace();
         }
     }
     
@@ -4649,6 +4651,7 @@ public class Main implements ResourceInputStream {
 
         br01.close();
         br02.close();
+        rawrdr.close();
     }
     
     public static int ignoreLines(Hashtable<Character, Boolean> h, FSM fsm, String s)
@@ -4717,9 +4720,9 @@ public class Main implements ResourceInputStream {
             {
                 len = text.length();
             }
-            for (int i=0; i<len; i++)
+            for (int i=0; i<=len; i++)
             {
-                if (textSLP.charAt(i) != text.charAt(i))
+                if (i == len || textSLP.charAt(i) != text.charAt(i))
                 {
                     System.out.format("%dth characters don't agree", i);
                     return;
@@ -4805,14 +4808,13 @@ public class Main implements ResourceInputStream {
         BufferedReader br = IOAssistance.openReader(fileName);
         String line = null;
 
-        while (true)
+        while ((line = br.readLine()) != null)
         {
-            line = br.readLine();
             if (line.startsWith(target))
             {
                 vowels = line.substring(target.length() + 1).split("");
             }
-            if (line.charAt(0) == '*') break;
+            if (line.startsWith("*")) break;
         } 
 
         if (vowels != null)
@@ -4825,8 +4827,8 @@ public class Main implements ResourceInputStream {
                 String s = base.trim(); // remove CR
                 if (s.length() > 0) bases.add(s);
             }
-            br.close();
         }
+        br.close();
 
         return vowels;
     }
@@ -5207,8 +5209,8 @@ public class Main implements ResourceInputStream {
 		}
 		if (FSM.unknownChars.size() > 0){
 			Enumeration<String> en = FSM.unknownChars.keys();
+			System.out.println("Unknown characters");
 			while (en.hasMoreElements()){
-				System.out.println("Unknown characters");
 				String key = en.nextElement();
 				int unknownChars = (Integer) FSM.unknownChars.get(key);
 				System.out.format("%s %d\n", TextFormatter.charToSlashU(key), unknownChars);
@@ -5258,7 +5260,7 @@ public class Main implements ResourceInputStream {
 				a.add(en2.nextElement());
 			}
 			Collections.sort(a);
-			System.out.format("Characters used by %s",fontName);
+			System.out.format("Characters used by %s\n",fontName);
 			for (int i=0; i<a.size(); i++){
 				String key = a.get(i);
 				System.out.format("%s %d\n",key,h.get(key));
@@ -5284,8 +5286,8 @@ public class Main implements ResourceInputStream {
 			int len2 = text2.length();
 			int len = len1;
 			if (len>len2) len = len2;
-			for (int i=0; i<len; i++){
-				if (text1.charAt(i)!=text2.charAt(i)){
+			for (int i=0; i<=len; i++){
+				if (i==len || text1.charAt(i)!=text2.charAt(i)){
 					BufferedWriter bw = IOAssistance.openWriter(uniFile + "_1");
 					bw.write(text1.substring(0,i));
 					bw.write("****");
@@ -6131,6 +6133,7 @@ public class Main implements ResourceInputStream {
       if (!word.equals(result3))
         System.out.println(String.format("%d. %s != %s", wordcnt, word, result3));
       }
+    br.close();
     System.out.println(wordcnt);
     }
   

@@ -243,7 +243,7 @@ public class TranscoderJobsTest {
         + "<td class='f'>&#x0951;<br/>&#x0952;*<br/></td><td>&nbsp;</td></tr><tr><td>k</td><td class='f'>&#x0951;<br/></td>"
         + "<td class='f'>&#x0952;<br/></td><td class='f'>&#x0956;<br/></td></tr>"));
     assertTrue(html.endsWith("</tr><tr><th>SLP1</th><th>RVS</th><th>YVK</th></tr><tr><td>&nbsp;</td><td>&nbsp;</td>"
-        + "<td class='f'>&#x0953;&#x0954;<br/><td>&nbsp;</td>&#x0955;<br/></td></tr></table></body></html>"));
+        + "<td class='f'>&#x0953;&#x0954;<br/>&nbsp;<br/>&#x0955;<br/></td></tr></table></body></html>"));
   }
 
   /** Longest match, chains through SLP1, scheme names in any case, selectors, errors. */
