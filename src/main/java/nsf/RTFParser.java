@@ -46,7 +46,7 @@ public class RTFParser extends RTFRoot {
 	 */
 	public void parse(Hashtable<String, TransformMap> map) throws Exception {
 		parseRTFFile(fileName, computerType, map);
-		rtfFormat(fileName.replace(".rtf", "x.rtf"));		
+		rtfFormat(Regex.replace(fileName, "(?i)\\.rtf$", "x.rtf"));		
 		rtfFormat(fileName);
 	}
 
@@ -143,9 +143,9 @@ public class RTFParser extends RTFRoot {
 	public void parseRTF(String fileName, Rules rules,
 			Hashtable<String, org.sanskritlibrary.webservice.TransformMap> map,
 			String platform, String defaultFont) throws Exception {
-		// Only a trailing ".rtf" is replaced. "a.rtf" gives "ax.rtf", "ax.rtf.log", "ax.raw" and
-		// "ax.uni".
-		String outFileName = Regex.replace(fileName, "\\.rtf$", "x.rtf");
+		// Only a trailing ".rtf", in any case, is replaced. "a.rtf" gives "ax.rtf", "ax.rtf.log",
+		// "ax.raw" and "ax.uni".
+		String outFileName = Regex.replace(fileName, "(?i)\\.rtf$", "x.rtf");
 		BufferedWriter bw = IOAssistance.openWriter(outFileName);
 		RTF2 rtf = new RTF2(fileName, rules, map, bw, platform, defaultFont,
 				null);
@@ -154,12 +154,12 @@ public class RTFParser extends RTFRoot {
 		BufferedWriter log = IOAssistance.openWriter(logFile);
 		rtf.setLog(log);
 
-		String rawFile = Regex.replace(fileName, "\\.rtf$", "x.raw");
+		String rawFile = Regex.replace(fileName, "(?i)\\.rtf$", "x.raw");
 		BufferedWriter raw = IOAssistance.openWriter(rawFile,
 				new RawEncoder());
 		rtf.setExtractionRaw(raw);
 
-		String uniFile = Regex.replace(fileName, "\\.rtf$", "x.uni");
+		String uniFile = Regex.replace(fileName, "(?i)\\.rtf$", "x.uni");
 		BufferedWriter uni = IOAssistance.openWriter(uniFile);
 		rtf.setExtractionProcessed(uni);
 

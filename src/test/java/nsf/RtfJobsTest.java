@@ -161,6 +161,13 @@ public class RtfJobsTest {
         stdout(() -> Main.brick());
         assertEquals(DEVA + "\n", read(own + "x.uni", UTF8));
         assertTrue(read(own + "x.rtf", RAW).contains("}a\\f5 {\\f6\\uc1 "));
+
+        // an upper-case extension: the outputs take their own names, the source stays
+        fresh("up");
+        write("up/A.RTF", madhushreeRtf("\\f1 kam\\par"), RAW);
+        stdout(() -> new RTFParser("up/A.RTF", "mac", Main.transcodersDirectory).parse());
+        assertEquals(DEVA + "\n", read("up/Ax.uni", UTF8));
+        assertTrue(read("up/A.RTF", RAW).endsWith("\\f1 kam\\par}") && new File("up/Ax.rtfx").exists());
     }
 
     @Test
