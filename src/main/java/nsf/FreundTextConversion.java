@@ -314,7 +314,9 @@ public class FreundTextConversion {
 		Runtime rt = Runtime.getRuntime();
 		Process p = rt.exec(cmdline);
 		// Waiting before the second step matters because it reads the .vp this step writes. A
-		// nonzero exit code stops everything with an exception.
+		// nonzero exit code stops everything with an exception. The output is read to its end
+		// first, so the process cannot block on a full pipe.
+		p.getInputStream().readAllBytes();
 		if (p.waitFor() != 0) {
 			throw new Exception(String.format("%s failed", cmdline));
 		}
