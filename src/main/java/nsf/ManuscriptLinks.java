@@ -78,9 +78,10 @@ public class ManuscriptLinks extends DefaultHandler2 {
             for (File file : files) {
                 if (file.getName().endsWith(".xml")) {
                     parse(file);
-                    h.put(file.getName(), ranges);
-                    // Reset so a file without a crops element stores null instead of the previous
-                    // file's list.
+                    if (ranges != null)
+                        h.put(file.getName(), ranges);
+                    // Reset so a file without a crops element stores nothing instead of the
+                    // previous file's list.
                     ranges = null;
                 }
             }

@@ -165,6 +165,8 @@ public class XmlJobsTest {
         write(dir + "mscoll390_item490_annotations_roman/page0012.xml", "<annotations>"
                 + "<annotation start='8' end='9' x1='200' y1='500' x2='300' y2='600'/><annotation start='1'/>"
                 + "<annotation start='2' end='4' x1='500' y1='100' x2='600' y2='200'/></annotations>");
+        // a crop file without a crops element, for a page with no annotations
+        write(dir + "m/page0014.xml", "<page/>");
         new ManuscriptLinks().createLinks();
         String html = read(dir + "MBh12ShantiParvan.roman.html");
         assertTrue(html, html.contains("<pre>\n<a target='m' href='c1_0012_104_33.html'>234</a>567"
