@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -86,9 +87,15 @@ public class TitusAnalysis extends DefaultHandler2 {
 			if (re.find())
 				fn = re.getGroup(1);
 			// Resetting lastdivno stops the first div of this file from being treated as closing a
-			// div left over from the previous file.
+			// div left over from the previous file. The stacks, counters and title are reset too,
+			// since a previous file whose parse stopped midway never reached endDocument.
 			lastdivno = 0;
 			this.inbody = false;
+			stack.clear();
+			divstack.clear();
+			Arrays.fill(divcount, 0);
+			titleValue.setLength(0);
+			collectTitle = false;
 			saxParser.parse(new File(filename), this);
 			return true;
 		} catch (Throwable t) {
@@ -137,14 +144,18 @@ public class TitusAnalysis extends DefaultHandler2 {
 	@Override
 	public void endDocument() throws SAXException {
 		// A synthetic div1 with no type is at or above any open level, so it records the remaining
-		// stack without pushing anything.
+		// stack; the null entry it pushes is cleared below.
 		if (divstack.size() > 0) {
 			handleDiv("div1", null); // only works for one subdiv
 			if (divstack.size() > 0)
 				divstack.clear();
 		}
-		// The title has its whitespace collapsed; the buffer is then emptied for the next file.
-		structure.get(fn).title = fixup(titleValue.toString());
+		// A file whose body has no div gets its entry here, with no menu path.
+		if (structure.get(fn) == null)
+			structure.put(fn, new TEIInfo());
+		// The title has its whitespace collapsed and is escaped for the report's title attribute;
+		// the buffer is then emptied for the next file.
+		structure.get(fn).title = fixup(titleValue.toString()).replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;");
 		titleValue.setLength(0);
 		TEIInfo tei = structure.get(fn);
 		// Only a file with a single menu stack gets the totals on its ValueCount;
@@ -229,7 +240,8 @@ public class TitusAnalysis extends DefaultHandler2 {
 	}
 
 	/**
-	 * Keeps divstack as the chain of type values of the enclosing divs. When a div starts at the
+	 * Keeps divstack as the chain of type values of the enclosing divs, one entry per level, null
+	 * for an untyped div, which the recorded path leaves out. When a div starts at the
 	 * same or a shallower level than the last one, the current chain is recorded as a menu path
 	 * and popped back. Example: div1 type=book, div2 type=chapter, then another div2: 2 <= 2, so
 	 * "book.chapter" is recorded. 2-2+1 = 1 entry is popped, leaving "book", and "chapter" is
@@ -248,6 +260,8 @@ public class TitusAnalysis extends DefaultHandler2 {
 			sb.setLength(0);
 			String delim = "";
 			for (String div : divstack) {
+				if (div == null)
+					continue;
 				sb.append(String.format("%s%s", delim, div));
 				delim = ".";
 			}
@@ -278,8 +292,7 @@ public class TitusAnalysis extends DefaultHandler2 {
 			for (int i = 0; i <= lastdivno - divno; ++i)
 				divstack.remove(divstack.size() - 1);
 		}
-		if (value != null)
-			this.divstack.add(value);
+		this.divstack.add(value);
 		this.lastdivno = divno;
 	}
 

@@ -59,6 +59,19 @@ public class XmlJobsTest {
         String paths = read("paths.txt");
         assertTrue(paths, paths.startsWith("TEI .......") && paths.contains("\nTEI.teiHeader .......(t/x)\nTEI.text ")
                 && paths.endsWith("\nTEI.text.body.div1.div2 .......(t/x)\n"));
+
+        // a file cut short leaves nothing to the next; a body without typed divs, untyped divs, a title with ' & <
+        TitusAnalysis tb = new TitusAnalysis();
+        write("v/bad.xml", "<TEI><teiHeader><fileDesc><titleStmt><title>B</title></titleStmt></fileDesc></teiHeader>"
+                + "<text><body><div1 type='book'><div2 type='x'>");
+        write("v/good.xml", "<TEI><teiHeader><fileDesc><titleStmt><title>R&apos;s &amp; &lt;</title></titleStmt></fileDesc>"
+                + "</teiHeader><text><body><div1 type='book'><div2/><div2/></div1><div1 type='book'><div2/></div1></body></text></TEI>");
+        write("v/none.xml", "<TEI><text><body><p/></body></text></TEI>");
+        stdout(() -> assertTrue(!tb.processFile("v/bad.xml")));
+        assertTrue(tb.processFile("v/good.xml") && tb.processFile("v/none.xml"));
+        stdout(() -> tb.produceMenuReport("menu.xml"));
+        assertTrue(read("menu.xml"), read("menu.xml").startsWith("<texts>\n\t<text name='v/good' title='R&apos;s &amp; &lt;'>\n"
+                + "\t\t<path count='3' first='0'>\n\t\t\t<value>book</value>\n\t\t\t<menu name='book' size='2.0'/>\n\t\t</path>\n\t</text>\n\n\n<!---"));
     }
 
     @Test
