@@ -33,12 +33,16 @@ public class ImageConverter {
         JPEGEncodeParam jparam = new JPEGEncodeParam();
         jparam.setQuality((float)0.50);
         ImageEncoder encoder = ImageCodec.createImageEncoder("JPEG",fos,jparam);
-        // Encoding failures are ignored, so the JPEG file may be left empty or partial without any
-        // error.
+        // An encoding failure reaches the caller and leaves no JPEG file, empty or partial, behind.
         try {
             encoder.encode(op1);
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            fos.close();
+            s.close();
+            new File(jpegFileName).delete();
+            throw ex;
+        }
 
         fos.close();
         s.close();

@@ -29,14 +29,17 @@ public class ImageJobsTest {
 		ImageIO.write(rgb, "tiff", new File(vol, "p1.tif"));
 		// a bilevel scan: a palette image, which JPEG cannot hold as it is
 		ImageIO.write(new BufferedImage(16, 24, BufferedImage.TYPE_BYTE_BINARY), "tiff", new File(vol, "p2.tif"));
+		// 16-bit grey, which the JPEG encoder refuses: reported, and no JPEG left to be skipped next time
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_USHORT_GRAY), "tiff", new File(vol, "g16.tif"));
 		// old.tif has its JPEG already: it is not done again
 		for (String bad : new String[] { "bad.tif", "old.tif", "old.jpg", "notes.txt", ".hidden" })
 			Files.write(new File(vol, bad).toPath(), "not a tiff".getBytes());
-		for (String jpg : new String[] { "p1.jpg", "p2.jpg", "bad.jpg" })
+		for (String jpg : new String[] { "p1.jpg", "p2.jpg", "bad.jpg", "g16.jpg" })
 			new File(vol, jpg).delete();
 		String s = stdout(Main::convertToJPEG);
 		assertTrue(s, s.contains("Skipping notes.txt\n") && !s.contains(".hidden"));
 		assertTrue(s, s.contains("***Conversion of ") && s.contains("bad.tif failed") && !s.contains("old.tif"));
+		assertTrue(s, s.contains("g16.tif failed") && !new File(vol, "g16.jpg").exists());
 		BufferedImage p1 = ImageIO.read(new File(vol, "p1.jpg"));
 		assertEquals(20, p1.getWidth());
 		assertEquals(10, p1.getHeight());
