@@ -24,7 +24,14 @@ public class ImageConverter {
         TIFFDecodeParam param = null;
         ImageDecoder dec = ImageCodec.createImageDecoder("tiff", s, param);
 
-        RenderedImage op1 = dec.decodeAsRenderedImage();
+        RenderedImage op1;
+        try {
+            op1 = dec.decodeAsRenderedImage();
+        }
+        catch (Exception ex) {
+            s.close();
+            throw ex;
+        }
         int w = op1.getWidth();
         int h = op1.getHeight();
 
