@@ -50,12 +50,14 @@ public class Havimsa extends DefaultHandler2 {
             out = IOAssistance.openWriter(fn+"x");
             SAXParser saxParser = factory.newSAXParser();
             // Any failure, including the UnsupportedOperationException thrown by the handlers
-            // below, ends the run with only a stack trace.
+            // below, ends the run with only a stack trace and the lines written so far.
             saxParser.parse(file, this);
             out.close();
         }
         catch (Throwable t) {
             t.printStackTrace();
+            // The lines written before the failure are kept.
+            try { if (out != null) out.close(); } catch (Exception ex) { }
         }
 
     }
@@ -187,7 +189,7 @@ public class Havimsa extends DefaultHandler2 {
     }
     
     /**
-     * Separate lines look like "3.12a text" for aDyAya 3, lg 12 and seg n "a". The shorter form "a
+     * Lines look like "3.12a text" for aDyAya 3, lg 12 and seg n "a". The shorter form "a
      * text" is used when either number is null.
      */
     private void printSegs(boolean oneline) throws Exception {
@@ -217,7 +219,10 @@ public class Havimsa extends DefaultHandler2 {
                 else
                     s = String.format("%s %s", text1, text2);
                 // The joined line takes the number of the first seg of the pair.
-                line = String.format("%s.%s%s %s\n", currentAdyaya, currentLg, si1.n, s);
+                if (currentAdyaya != null && currentLg != null)
+                    line = String.format("%s.%s%s %s\n", currentAdyaya, currentLg, si1.n, s);
+                else
+                    line = String.format("%s %s\n", si1.n, s);
                 out.write(line);
             }
         }

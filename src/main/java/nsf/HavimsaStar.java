@@ -43,6 +43,8 @@ public class HavimsaStar extends DefaultHandler2 {
         }
         catch (Throwable t) {
             t.printStackTrace();
+            // The lines written before the failure are kept.
+            try { if (out != null) out.close(); } catch (Exception ex) { }
         }
 
     }
@@ -129,8 +131,7 @@ public class HavimsaStar extends DefaultHandler2 {
         try {
             ElementInfo top = pop();
             // With n present, segs are paired whenever a type attribute exists at all, whatever
-            // its value. Without n they are paired only for type anuzwuB. An l lacking both n and
-            // type throws, which aborts the parse.
+            // its value. Without n they are paired only for type anuzwuB.
             if (qName.equals("l")) {
                 String n = top.getValue("n");
                 if (n != null) {
@@ -138,7 +139,7 @@ public class HavimsaStar extends DefaultHandler2 {
                     segs.clear();
                 }
                 else {
-                    printSegs(null, top.getValue("type").equals("anuzwuB"));
+                    printSegs(null, "anuzwuB".equals(top.getValue("type")));
                     segs.clear();
                 }
             }
