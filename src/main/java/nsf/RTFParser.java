@@ -164,8 +164,11 @@ public class RTFParser extends RTFRoot {
 		rtf.setExtractionProcessed(uni);
 
 		System.out.format("Parsing %s\n", rtf.getFile().getName());
-		rtf.parse();
-		rtf.close();
+		try {
+			rtf.parse();
+		} finally {
+			rtf.close();
+		}
 
 		// verify reads the .raw and .uni files back, so it follows rtf.close().
 		verify(rawFile, uniFile);

@@ -93,9 +93,10 @@ public class RTFRoot {
 			int len1 = text1.length();
 			int len2 = text2.length();
 			int len = (len1 > len2) ? len2 : len1;
-			// At the first differing character, write both versions with a marker there
-			for (int i = 0; i < len; i++) {
-				if (text1.charAt(i) != text2.charAt(i)) {
+			// At the first differing character, or the end of the shorter one, write both versions
+			// with a marker there
+			for (int i = 0; i <= len; i++) {
+				if (i == len || text1.charAt(i) != text2.charAt(i)) {
 					BufferedWriter bw = IOAssistance.openWriter(uniFile + "_1");
 					bw.write(text1.substring(0, i));
 					bw.write("****");
