@@ -57,8 +57,7 @@ public class ManuscriptLinks extends DefaultHandler2 {
     }
 
     public void createLinks() {
-        try {
-            BufferedWriter bw = IOAssistance.openWriter(dir + "MBh12ShantiParvan.roman.html");
+        try (BufferedWriter bw = IOAssistance.openWriter(dir + "MBh12ShantiParvan.roman.html")) {
             bw.write("<html>\n");
             bw.write("<head>\n");
             bw.write("	<meta http-equiv='Content-Type' content='text/html; charset=utf-8'/>\n");
@@ -168,7 +167,7 @@ public class ManuscriptLinks extends DefaultHandler2 {
             bw.write("</html>\n");
             bw.close();
         } catch (Exception ex) {
-            System.out.println(ex.getMessage());
+            System.out.println(ex);
         }
     }
 

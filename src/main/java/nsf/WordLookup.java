@@ -62,6 +62,7 @@ public class WordLookup {
 					cmpi.addFileName(filename);
 				}
 			}
+			br.close();
 		}
 		// The result follows Hashtable order, not input order.
 		Enumeration<String> e = h.keys();
