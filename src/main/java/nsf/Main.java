@@ -5239,8 +5239,11 @@ public class Main implements ResourceInputStream {
 		BufferedWriter uni = IOAssistance.openWriter(uniFile);
 		rtf.setExtractionProcessed(uni);
 		System.out.format("Parsing %s\n",rtf.getFile().getName());
-		rtf.parse();
-		rtf.close();
+		try {
+			rtf.parse();
+		} finally {
+			rtf.close();
+		}
 		// verify reads back the files RTF2 was given as writers, so it runs after parse and close.
 		verify(rawFile,uniFile);
 		dumpFrequencies();
