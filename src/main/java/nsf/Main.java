@@ -2478,14 +2478,15 @@ public class Main implements ResourceInputStream {
 				doc.popNode();
 
 				// The collection name from tag 524 is matched to image directories by item number.
-				ArrayList<File> parts = getItemNumber(name) == null ? null : h.get(getItemNumber(name));
+				String itemNumber = getItemNumber(name);
+				ArrayList<File> parts = itemNumber == null ? null : h.get(itemNumber);
 
 				if (parts != null)
 				{
 					for (File part : parts)
 					{
 						// The folder's path under the drive, as generatePageXML opens it from "E:/".
-						a.add(new CatalogRecord(getItemNumber(name),part.getPath().substring(3),title,subtitle,foliation));
+						a.add(new CatalogRecord(itemNumber,part.getPath().substring(3),title,subtitle,foliation));
 					}
 				}
 			}
@@ -3744,17 +3745,8 @@ public class Main implements ResourceInputStream {
 			System.out.print((char) ch);
 		}
 		System.out.println();
-		is = p.getErrorStream();
-		ch = 0; n = 0;
-		while ((ch = is.read()) != -1) {
-			if (++n == 80) {
-				n = 0;
-				System.out.println();
-			}
-			System.out.print((char) ch);
-		}
 		System.out.println();
-		// The exit code is checked only after both streams are exhausted. Any nonzero code throws.
+		// The exit code is checked only after the merged stream is exhausted. Any nonzero code throws.
 		if (p.waitFor() != 0) {
 			throw new Exception(String.format("%s failed", cmdline));
 		}
