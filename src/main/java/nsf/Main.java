@@ -47,8 +47,6 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Main is itself the ResourceInputStream handed to every library object built here, through ris
- * below.
  * Test functions and parse RTF files.
  * Serves as its own ResourceInputStream, so TransformMap instances read transcoder files from the
  * project directory through getInputStreams.
@@ -82,8 +80,8 @@ public class Main implements ResourceInputStream {
   };
   static int debug = 0;
   public static String psDirectory = "C:\\Users\\devuser\\My Documents\\Scholar";
-  static String htmlDirectory = Main.psDirectory + "\\Vedatype\\html";
-  static String transcodersDirectory = Main.psDirectory + "/SanskritLibrary/data/transcoders";
+  static String htmlDirectory = psDirectory + "\\Vedatype\\html";
+  static String transcodersDirectory = psDirectory + "/SanskritLibrary/data/transcoders";
   /**
    * Cache of FSM arrays keyed by name, passed to TransformMap so repeated transforms share
    * compiled FSMs.
@@ -222,90 +220,90 @@ public class Main implements ResourceInputStream {
     }
   }
   static void mapEncodings() throws Exception {
-    Main.AnsiInfo[] ai = 
-      new Main.AnsiInfo[] {
-        new Main.AnsiInfo("20", 0x20, 12),
-        new Main.AnsiInfo("3a", 0x3a, 2),
-        new Main.AnsiInfo("3d", 0x3d, 2),
-        new Main.AnsiInfo("43", 0x43, 2),
-        new Main.AnsiInfo("44", 0x44, 2),
-        new Main.AnsiInfo("4e", 0x4e, 2),
-        new Main.AnsiInfo("52", 0x52, 6),
-        new Main.AnsiInfo("53", 0x53, 8),
-        new Main.AnsiInfo("5c", 0x5c, 2),
-        new Main.AnsiInfo("61", 0x61, 2),
-        new Main.AnsiInfo("63", 0x63, 4),
-        new Main.AnsiInfo("64", 0x64, 22),
-        new Main.AnsiInfo("65", 0x65, 8),
-        new Main.AnsiInfo("67", 0x67, 4),
-        new Main.AnsiInfo("69", 0x69, 8),
-        new Main.AnsiInfo("6e", 0x6e, 8),
-        new Main.AnsiInfo("74", 0x74, 28),
-        new Main.AnsiInfo("75", 0x75, 10),
-        new Main.AnsiInfo("76", 0x76, 2),
-        new Main.AnsiInfo("77", 0x77, 2),
-        new Main.AnsiInfo("79", 0x79, 10),
-        new Main.AnsiInfo("83", 0x83, 88),
-        new Main.AnsiInfo("84", 0x84, 62),
-        new Main.AnsiInfo("85", 0x85, 332),
-        new Main.AnsiInfo("86", 0x86, 870),
-        new Main.AnsiInfo("87", 0x87, 40),
-        new Main.AnsiInfo("88", 0x88, 122),
-        new Main.AnsiInfo("8b", 0x8b, 12),
-        new Main.AnsiInfo("8c", 0x8c, 8),
-        new Main.AnsiInfo("8e", 0x8e, 2),
-        new Main.AnsiInfo("98", 0x98, 10),
-        new Main.AnsiInfo("99", 0x99, 52),
-        new Main.AnsiInfo("9b", 0x9b, 280),
-        new Main.AnsiInfo("9c", 0x9c, 2),
-        new Main.AnsiInfo("9f", 0x9f, 342),
-        new Main.AnsiInfo("a1", 0xa1, 626),
-        new Main.AnsiInfo("a2", 0xa2, 126),
-        new Main.AnsiInfo("a3", 0xa3, 4),
-        new Main.AnsiInfo("a5", 0xa5, 62),
-        new Main.AnsiInfo("a7", 0xa7, 22),
-        new Main.AnsiInfo("a9", 0xa9, 174),
-        new Main.AnsiInfo("aa", 0xaa, 8),
-        new Main.AnsiInfo("ab", 0xab, 1498),
-        new Main.AnsiInfo("af", 0xaf, 218),
-        new Main.AnsiInfo("b0", 0xb0, 64),
-        new Main.AnsiInfo("b4", 0xb4, 76),
-        new Main.AnsiInfo("b5", 0xb5, 4),
-        new Main.AnsiInfo("ba", 0xba, 4),
-        new Main.AnsiInfo("c0", 0xc0, 22),
-        new Main.AnsiInfo("c1", 0xc1, 258),
-        new Main.AnsiInfo("c2", 0xc2, 262),
-        new Main.AnsiInfo("c3", 0xc3, 4),
-        new Main.AnsiInfo("c5", 0xc5, 26),
-        new Main.AnsiInfo("c6", 0xc6, 2),
-        new Main.AnsiInfo("c7", 0xc7, 40),
-        new Main.AnsiInfo("c8", 0xc8, 4),
-        new Main.AnsiInfo("ca", 0xca, 56),
-        new Main.AnsiInfo("cb", 0xcb, 52),
-        new Main.AnsiInfo("cc", 0xcc, 16),
-        new Main.AnsiInfo("cd", 0xcd, 24),
-        new Main.AnsiInfo("ce", 0xce, 58),
-        new Main.AnsiInfo("d3", 0xd3, 258),
-        new Main.AnsiInfo("d4", 0xd4, 22),
-        new Main.AnsiInfo("d5", 0xd5, 10),
-        new Main.AnsiInfo("d6", 0xd6, 4),
-        new Main.AnsiInfo("d9", 0xd9, 508),
-        new Main.AnsiInfo("da", 0xda, 90),
-        new Main.AnsiInfo("db", 0xdb, 82),
-        new Main.AnsiInfo("df", 0xdf, 72),
-        new Main.AnsiInfo("e4", 0xe4, 2),
-        new Main.AnsiInfo("e5", 0xe5, 482),
-        new Main.AnsiInfo("e7", 0xe7, 30),
-        new Main.AnsiInfo("e9", 0xe9, 252),
-        new Main.AnsiInfo("ed", 0xed, 4),
-        new Main.AnsiInfo("ee", 0xee, 314),
-        new Main.AnsiInfo("f1", 0xf1, 360),
-        new Main.AnsiInfo("f2", 0xf2, 6),
-        new Main.AnsiInfo("f3", 0xf3, 10),
-        new Main.AnsiInfo("f7", 0xf7, 224),
-        new Main.AnsiInfo("f8", 0xf8, 72),
-        new Main.AnsiInfo("fc", 0xfc, 26),
-        new Main.AnsiInfo("ff", 0xff, 92)
+    AnsiInfo[] ai = 
+      new AnsiInfo[] {
+        new AnsiInfo("20", 0x20, 12),
+        new AnsiInfo("3a", 0x3a, 2),
+        new AnsiInfo("3d", 0x3d, 2),
+        new AnsiInfo("43", 0x43, 2),
+        new AnsiInfo("44", 0x44, 2),
+        new AnsiInfo("4e", 0x4e, 2),
+        new AnsiInfo("52", 0x52, 6),
+        new AnsiInfo("53", 0x53, 8),
+        new AnsiInfo("5c", 0x5c, 2),
+        new AnsiInfo("61", 0x61, 2),
+        new AnsiInfo("63", 0x63, 4),
+        new AnsiInfo("64", 0x64, 22),
+        new AnsiInfo("65", 0x65, 8),
+        new AnsiInfo("67", 0x67, 4),
+        new AnsiInfo("69", 0x69, 8),
+        new AnsiInfo("6e", 0x6e, 8),
+        new AnsiInfo("74", 0x74, 28),
+        new AnsiInfo("75", 0x75, 10),
+        new AnsiInfo("76", 0x76, 2),
+        new AnsiInfo("77", 0x77, 2),
+        new AnsiInfo("79", 0x79, 10),
+        new AnsiInfo("83", 0x83, 88),
+        new AnsiInfo("84", 0x84, 62),
+        new AnsiInfo("85", 0x85, 332),
+        new AnsiInfo("86", 0x86, 870),
+        new AnsiInfo("87", 0x87, 40),
+        new AnsiInfo("88", 0x88, 122),
+        new AnsiInfo("8b", 0x8b, 12),
+        new AnsiInfo("8c", 0x8c, 8),
+        new AnsiInfo("8e", 0x8e, 2),
+        new AnsiInfo("98", 0x98, 10),
+        new AnsiInfo("99", 0x99, 52),
+        new AnsiInfo("9b", 0x9b, 280),
+        new AnsiInfo("9c", 0x9c, 2),
+        new AnsiInfo("9f", 0x9f, 342),
+        new AnsiInfo("a1", 0xa1, 626),
+        new AnsiInfo("a2", 0xa2, 126),
+        new AnsiInfo("a3", 0xa3, 4),
+        new AnsiInfo("a5", 0xa5, 62),
+        new AnsiInfo("a7", 0xa7, 22),
+        new AnsiInfo("a9", 0xa9, 174),
+        new AnsiInfo("aa", 0xaa, 8),
+        new AnsiInfo("ab", 0xab, 1498),
+        new AnsiInfo("af", 0xaf, 218),
+        new AnsiInfo("b0", 0xb0, 64),
+        new AnsiInfo("b4", 0xb4, 76),
+        new AnsiInfo("b5", 0xb5, 4),
+        new AnsiInfo("ba", 0xba, 4),
+        new AnsiInfo("c0", 0xc0, 22),
+        new AnsiInfo("c1", 0xc1, 258),
+        new AnsiInfo("c2", 0xc2, 262),
+        new AnsiInfo("c3", 0xc3, 4),
+        new AnsiInfo("c5", 0xc5, 26),
+        new AnsiInfo("c6", 0xc6, 2),
+        new AnsiInfo("c7", 0xc7, 40),
+        new AnsiInfo("c8", 0xc8, 4),
+        new AnsiInfo("ca", 0xca, 56),
+        new AnsiInfo("cb", 0xcb, 52),
+        new AnsiInfo("cc", 0xcc, 16),
+        new AnsiInfo("cd", 0xcd, 24),
+        new AnsiInfo("ce", 0xce, 58),
+        new AnsiInfo("d3", 0xd3, 258),
+        new AnsiInfo("d4", 0xd4, 22),
+        new AnsiInfo("d5", 0xd5, 10),
+        new AnsiInfo("d6", 0xd6, 4),
+        new AnsiInfo("d9", 0xd9, 508),
+        new AnsiInfo("da", 0xda, 90),
+        new AnsiInfo("db", 0xdb, 82),
+        new AnsiInfo("df", 0xdf, 72),
+        new AnsiInfo("e4", 0xe4, 2),
+        new AnsiInfo("e5", 0xe5, 482),
+        new AnsiInfo("e7", 0xe7, 30),
+        new AnsiInfo("e9", 0xe9, 252),
+        new AnsiInfo("ed", 0xed, 4),
+        new AnsiInfo("ee", 0xee, 314),
+        new AnsiInfo("f1", 0xf1, 360),
+        new AnsiInfo("f2", 0xf2, 6),
+        new AnsiInfo("f3", 0xf3, 10),
+        new AnsiInfo("f7", 0xf7, 224),
+        new AnsiInfo("f8", 0xf8, 72),
+        new AnsiInfo("fc", 0xfc, 26),
+        new AnsiInfo("ff", 0xff, 92)
       };
       EncodingMap macMap = new EncodingMap(
         "C:\\Users\\devuser\\Documents\\Scholar\\ContributorB\\macroman.txt");
@@ -3692,16 +3690,16 @@ public class Main implements ResourceInputStream {
 		BufferedWriter bw = IOAssistance.openWriter(filename + ".skt");
 		for (int i = 0; i < consonents.size(); i++) {
 			FSMEntry fec = consonents.get(i);
-			bw.write(Main.formatSktLine(fec.edge, fec.target));
+			bw.write(formatSktLine(fec.edge, fec.target));
 			for (int j = 0; j < vowels.size(); j++) {
 				FSMEntry fev = vowels.get(j);
 				// Each bare vowel line is written only on the first consonant pass, so every vowel
 				// appears once, interleaved with that consonant's combinations. With no consonant
 				// entries, no vowel lines are written at all.
 				if (i == 0) {
-					bw.write(Main.formatSktLine(fev.edge, fev.target));
+					bw.write(formatSktLine(fev.edge, fev.target));
 				}
-				bw.write(Main.formatSktLine(fec.edge + fev.edge, fec.target + fev.target));
+				bw.write(formatSktLine(fec.edge + fev.edge, fec.target + fev.target));
 			}
 		}
 		bw.close();
