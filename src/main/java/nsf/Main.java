@@ -1503,23 +1503,23 @@ public class Main implements ResourceInputStream {
 	for (String s : a) {
 	}
 	// Catalogs/texts.txt is also written by flattenData.
-	BufferedWriter bw01 = IOAssistance.openWriter("Catalogs/links.txt");
-	BufferedWriter bw02 = IOAssistance.openWriter("Catalogs/texts.txt");
+	BufferedWriter bwLinks = IOAssistance.openWriter("Catalogs/links.txt");
+	BufferedWriter bwTexts = IOAssistance.openWriter("Catalogs/texts.txt");
 	// Starting at level 0 means a plain file passed as f is never processed; only files below a
 	// directory are.
-	prepareCatalog(f, 0, h, bw01, bw02);
-	bw01.close();
-	bw02.close();
+	prepareCatalog(f, 0, h, bwLinks, bwTexts);
+	bwLinks.close();
+	bwTexts.close();
     }
 
     /**
      * Walks the tree depth first. Any Throwable on one file is printed and that file skipped, so
      * one bad catalog does not stop the walk.
      */
-    public static void prepareCatalog(File f, int level, Hashtable<String, String> h, BufferedWriter all01, BufferedWriter all02) {
+    public static void prepareCatalog(File f, int level, Hashtable<String, String> h, BufferedWriter links, BufferedWriter texts) {
 	if (f.isDirectory()) {
 	    for (File ff : f.listFiles()) {
-		prepareCatalog(ff, level + 1, h, all01, all02);
+		prepareCatalog(ff, level + 1, h, links, texts);
 	    }
 	} else if (level > 0) {
 	    String path = f.getAbsolutePath();
@@ -1535,8 +1535,8 @@ public class Main implements ResourceInputStream {
 		    bw.close();
 		    // Written after the page. If getTextInfo throws, the link is already in links.txt but
 		    // the text is missing from texts.txt.
-		    all01.write(ctlg.getLink());
-		    all02.write(ctlg.getTextInfo(false));
+		    links.write(ctlg.getLink());
+		    texts.write(ctlg.getTextInfo(false));
 		} catch (Throwable ex) {
 		    System.out.format("%s: %s\n", path, ex.getMessage());
 		}
@@ -3952,8 +3952,8 @@ public class Main implements ResourceInputStream {
 	}
 
 	public static void compareKeystrokes() throws Exception {
-		int schwaRemovalCount = 0;
-		int viramaRemovalCount = 0;
+		int unicodeSize = 0;
+		int slp1Size = 0;
 		String consonents = "kKgGNcCjJYwWqQRL|tTdDnpPbBmyrlvSzsh";
 		int schwaCount = 0;
 		int viramaCount = 0;
@@ -4003,10 +4003,8 @@ public class Main implements ResourceInputStream {
 
 				}
 
-				// schwaRemovalCount totals the Unicode lengths and viramaRemovalCount the SLP1
-				// lengths. The summary prints them as "unicode size" and "slp1 size" respectively.
-				schwaRemovalCount += unitext.length();
-				viramaRemovalCount += slp1text.length();
+				unicodeSize += unitext.length();
+				slp1Size += slp1text.length();
 				for (int i = 0; i < unitext.length(); i++) {
 					if (unitext.charAt(i) == 0x94d) {
 						viramaCount++;
@@ -4042,7 +4040,7 @@ public class Main implements ResourceInputStream {
 			}
 		}
 		System.out.format("slp1 size=%d, unicode size=%d, diff=%d\n",
-				viramaRemovalCount, schwaRemovalCount, viramaRemovalCount - schwaRemovalCount);
+				slp1Size, unicodeSize, slp1Size - unicodeSize);
 		System.out.format(
         "# of schwas=%d, # of double dandas=%d, # of passthroughs = %d, # of viramas=%d, diff=%d, corrected diff=%d \n",
 				schwaCount, dandaCount, passthrough, viramaCount, 
@@ -4579,8 +4577,8 @@ public class Main implements ResourceInputStream {
         badchar.put((char)0x00f7, true);
 
         int n = 0;
-        BufferedReader br01 = IOAssistance.openReader(myfile);
-        BufferedReader br02 = IOAssistance.openReader(theirfile);
+        BufferedReader brMine = IOAssistance.openReader(myfile);
+        BufferedReader brTheirs = IOAssistance.openReader(theirfile);
         BufferedReader rawrdr = IOAssistance.openReader(rawFile, new RawDecoder(Charset.forName("UTF-8"), 1.0f, 1.0f));
         FSM fsm = FSM.fromXML(psDirectory + "\\SanskritLibrary\\data\\transcoders\\madhushree_slp1.xml", "madhushree");
         String mine = null;
@@ -4592,8 +4590,8 @@ public class Main implements ResourceInputStream {
         while (true)
         {
             n++;
-            mine = br01.readLine();
-            theirs = br02.readLine();
+            mine = brMine.readLine();
+            theirs = brTheirs.readLine();
             if (mine == null || theirs == null) break;
             raw = rawrdr.readLine();
 
@@ -4639,8 +4637,8 @@ public class Main implements ResourceInputStream {
         else if (theirs == null && mine != null)
             System.out.println("mine has more lines");
 
-        br01.close();
-        br02.close();
+        brMine.close();
+        brTheirs.close();
         rawrdr.close();
     }
     
