@@ -1835,7 +1835,7 @@ public class Main implements ResourceInputStream {
 		bw.write("\n");
 	    } else {
 		if (line.indexOf("_") != -1) {
-		    n += n - n;
+		    n = n;
 		}
 		sb.append(line);
 		sb.append("\n");
@@ -5200,7 +5200,7 @@ public class Main implements ResourceInputStream {
 			System.out.println("Unknown characters");
 			while (en.hasMoreElements()){
 				String key = en.nextElement();
-				int unknownChars = (Integer) FSM.unknownChars.get(key);
+				int unknownChars = FSM.unknownChars.get(key);
 				System.out.format("%s %d\n", TextFormatter.charToSlashU(key), unknownChars);
 			}
 		}
@@ -5245,7 +5245,7 @@ public class Main implements ResourceInputStream {
 		while (en.hasMoreElements()){
 			a.clear();
 			String fontName = en.nextElement();
-			Hashtable<String,Integer> h = (Hashtable<String,Integer>) RTF2.usedChars.get(fontName);
+			Hashtable<String,Integer> h = RTF2.usedChars.get(fontName);
 			Enumeration<String> en2 = h.keys();
 			while (en2.hasMoreElements()){
 				a.add(en2.nextElement());
@@ -6172,7 +6172,7 @@ public class Main implements ResourceInputStream {
       if (s.length() == 1)
         {
         char chh = s.charAt(0);
-        if (chh < (char)32)
+        if (chh < 32)
           {
           String hex = Integer.toHexString(chh);
           if (hex.length() == 1)
