@@ -802,7 +802,7 @@ public class Main implements ResourceInputStream {
 
 		ap.parse("C:\\Users\\devuser\\Documents\\ProjectHome\\temp\\BhP5_1-26_Sridhara_slp_tei.xml");
 		
-		Hashtable h = ap.getResults();
+		Hashtable<String, Integer> h = ap.getResults();
 		Enumeration<String> en=h.keys(); 
 		
 		while (en.hasMoreElements()) {
