@@ -2889,7 +2889,7 @@ public class Main implements ResourceInputStream {
          BufferedReader br;
          CompareInfo ci;
 
-         WordLookup wi = new WordLookup(ris,fsmh);
+         WordLookup wl = new WordLookup(ris,fsmh);
 
         int lineno = 0;
         br = IOAssistance.openReader("words.txt");
@@ -2902,10 +2902,10 @@ public class Main implements ResourceInputStream {
 
            ci = new CompareInfo(line);
            ci.lineno = lineno;
-           wi.compare(ci);
+           wl.compare(ci);
 
            // Results go to wordanalysis.txt, the file sortGerardJim reads.
-           wi.analyze(ci, "wordanalysis.txt");
+           wl.analyze(ci, "wordanalysis.txt");
 
         }
         br.close();
