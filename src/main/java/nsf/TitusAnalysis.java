@@ -3,7 +3,6 @@ package nsf;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -378,7 +377,7 @@ public class TitusAnalysis extends DefaultHandler2 {
 		while (e.hasMoreElements())
 			a.add(e.nextElement());
 		Collections.sort(a);
-		BufferedWriter bw = IOAssistance.openWriter(filename, new Charset[0]);
+		BufferedWriter bw = IOAssistance.openWriter(filename);
 		for (String k : a)
 			bw.write(String.format("%s\n", k));
 		bw.write("\n\n");
@@ -399,7 +398,7 @@ public class TitusAnalysis extends DefaultHandler2 {
 		while (e.hasMoreElements())
 			a.add(e.nextElement());
 		Collections.sort(a);
-		BufferedWriter bw = IOAssistance.openWriter(filename, new Charset[0]);
+		BufferedWriter bw = IOAssistance.openWriter(filename);
 		for (String k : a) {
 			Hashtable<String, Boolean> h = paths.get(k);
 			// sb is shared with handleDiv; reports must not run during a parse.
@@ -422,7 +421,7 @@ public class TitusAnalysis extends DefaultHandler2 {
 		while (e.hasMoreElements())
 			a.add(e.nextElement());
 		Collections.sort(a);
-		BufferedWriter bw = IOAssistance.openWriter(filename, new Charset[0]);
+		BufferedWriter bw = IOAssistance.openWriter(filename);
 
 		bw.write(String.format("<texts>\n"));
 		int okcount = 0;

@@ -3,7 +3,6 @@ package nsf;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.sanskritlibrary.IOAssistance;
@@ -81,7 +80,7 @@ public class VedicText {
 			if (this.type.equals("txt")) {
 				return IOAssistance.fileExists(fn) && fonts == null;
 			} else if (this.type.equals("rtf")) {
-				BufferedReader br = IOAssistance.openReader(fn, new String[0]);
+				BufferedReader br = IOAssistance.openReader(fn);
 				// At most 10 characters are read; a short file leaves NUL characters, and only the
 				// "{\rtf" prefix is checked.
 				char[] cbuf = new char[10];
@@ -148,10 +147,10 @@ public class VedicText {
 		// The source uses extension ext in the given charset, but the target always uses
 		// this.extension.
 		String filepath = String.format("%s.%s", this.getInputFileName(), ext);
-		String buffer = IOAssistance.readEntireFile(filepath, new String[] { charset });
+		String buffer = IOAssistance.readEntireFile(filepath, charset);
 		String targetfilepath = String.format("%s/%s/%s.%s",
 				vedicLiteratureOutputDirectory, directory, filename, extension);
-		BufferedWriter bw = IOAssistance.openWriter(targetfilepath, new Charset[0]);
+		BufferedWriter bw = IOAssistance.openWriter(targetfilepath);
 		bw.write(buffer);
 		bw.close();
 	}

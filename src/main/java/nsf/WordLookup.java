@@ -41,7 +41,7 @@ public class WordLookup {
 		for (String filename : filenames) {
 			// The directory and file name are joined directly, so directory needs a trailing
 			// separator.
-			BufferedReader br = IOAssistance.openReader(directory + filename, new String[0]);
+			BufferedReader br = IOAssistance.openReader(directory + filename);
 			// Matches lines like "12 <a>word</a>": a count, then the word. Other lines are
 			// skipped.
 			Regex re = new Regex("", "^(\\d+)\\s*<a>(.*)</a>");
