@@ -551,7 +551,7 @@ public class FreundTextConversion {
 			// readers below can only move forward.
 			Collections.sort(a);
 			for (int i = 0; i < len; i++) {
-				int n = (int) a.get(i);
+				int n = a.get(i);
 				// Advances all five files together to line n. This depends on .txt2, .vp2 and
 				// .uni2 holding one line per input line, as transcodeTxtFile writes them.
 				while (lineno != n) {
