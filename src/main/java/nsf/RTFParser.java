@@ -125,9 +125,9 @@ public class RTFParser extends RTFRoot {
 			while (en.hasMoreElements()) {
 				System.out.println("Unknown characters");
 				String key = en.nextElement();
-				int debug = FSM.unknownChars.get(key);
+				int count = FSM.unknownChars.get(key);
 				System.out.format("%s %d\n",
-						TextFormatter.charToSlashU(key), debug);
+						TextFormatter.charToSlashU(key), count);
 			}
 		}
 
