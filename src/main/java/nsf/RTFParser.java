@@ -141,7 +141,7 @@ public class RTFParser extends RTFRoot {
 	}
 
 	public void parseRTF(String fileName, Rules rules,
-			Hashtable<String, org.sanskritlibrary.webservice.TransformMap> map,
+			Hashtable<String, TransformMap> map,
 			String platform, String defaultFont) throws Exception {
 		// Only a trailing ".rtf", in any case, is replaced. "a.rtf" gives "ax.rtf", "ax.rtf.log",
 		// "ax.raw" and "ax.uni".
