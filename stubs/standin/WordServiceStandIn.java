@@ -1,5 +1,5 @@
 /*
- * Stand-in for the two outside word-lookup web services that WordLookup (J37, compareGerardJim)
+ * Stand-in for the two outside word-lookup web services that WordLookup (run by compareGerardJim)
  * asks whether a word is known: the Sanskrit reader (path /cgi-bin/sktreader, word in parameter
  * "text") and the lexicon (path /Sanskrit/fflex/web/rp1/getWord.php, word in parameter "word").
  * Neither service can be had here. The JVM running the job is pointed at this server with Java's
