@@ -5452,7 +5452,7 @@ public class Main implements ResourceInputStream {
 		String map = "*:freund->vedatype" ;
 		TransformMap tm = new TransformMap(map, ris, fsmh);
 		BufferedReader br = IOAssistance.openReader(file, new RawDecoder());
-		BufferedWriter bw = IOAssistance.openWriter(outfile, new Charset[0]);
+		BufferedWriter bw = IOAssistance.openWriter(outfile);
 		String line = null;
 		int n = 0;
 		while ( (line=br.readLine() ) != null ) {
@@ -5590,8 +5590,8 @@ public class Main implements ResourceInputStream {
 	 */
 	public static void hexwords( ) throws Exception
 	{
-		BufferedReader br = IOAssistance.openReader("e:/crosswords/corncob_lowercase/corncob_lowercase.txt" ,new String[0] );
-		BufferedWriter bw = IOAssistance.openWriter("e:/crosswords/hexwords.txt", new Charset[0] );
+		BufferedReader br = IOAssistance.openReader("e:/crosswords/corncob_lowercase/corncob_lowercase.txt");
+		BufferedWriter bw = IOAssistance.openWriter("e:/crosswords/hexwords.txt");
 		String word = null;
 		// The pattern is anchored at both ends, so a word matches only if every character is in
 		// the class.
@@ -5785,8 +5785,8 @@ public class Main implements ResourceInputStream {
 	{
 		String line = null;
 
-		BufferedReader br = IOAssistance.openReader( psDirectory + "\\slp2.tex", new String[0] );
-		BufferedWriter bw = IOAssistance.openWriter( psDirectory + "\\slp2.tex.txt", new Charset[0]);
+		BufferedReader br = IOAssistance.openReader( psDirectory + "\\slp2.tex" );
+		BufferedWriter bw = IOAssistance.openWriter( psDirectory + "\\slp2.tex.txt" );
 		StringBuilder sb = new StringBuilder();
 		
 		while ( (line=br.readLine()) != null ) {
@@ -5837,9 +5837,9 @@ public class Main implements ResourceInputStream {
 	static void SLP2xml( ) throws Exception
 	{
 		Hashtable<String, SLPMapping> slpMappings = new Hashtable<String,SLPMapping>();
-		BufferedReader br = IOAssistance.openReader(psDirectory + "\\accents.txt",new String[0]);
-		BufferedReader brtex = IOAssistance.openReader(psDirectory + "\\slp2.tex.txt",new String[0]);
-		BufferedWriter bw = IOAssistance.openWriter(psDirectory + "\\accents.xml",new Charset[0]);
+		BufferedReader br = IOAssistance.openReader(psDirectory + "\\accents.txt");
+		BufferedReader brtex = IOAssistance.openReader(psDirectory + "\\slp2.tex.txt");
+		BufferedWriter bw = IOAssistance.openWriter(psDirectory + "\\accents.xml");
 
 		String line = null;
 		while ( (line=brtex.readLine() ) != null ) {
@@ -5915,7 +5915,7 @@ public class Main implements ResourceInputStream {
 	static void SLP2html( ) throws Exception
 	{
 		int lineCount = 0 ;
-		BufferedWriter bw = IOAssistance.openWriter(psDirectory + "\\accents.html",new Charset[0]);
+		BufferedWriter bw = IOAssistance.openWriter(psDirectory + "\\accents.html");
 		XML doc = new XML(psDirectory + "\\accents.xml");
 		writeHTML( bw );
 		String line = null;
