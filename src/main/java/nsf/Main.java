@@ -2229,8 +2229,10 @@ public class Main implements ResourceInputStream {
 			doc.pushNode(node);
 			String dir = doc.getRelativeNode("directoryName").getTextContent();
 
+			File f = new File("E:/" + dir);
+
 			// The literal text "null" marks a manuscript with no image directory.
-			if (dir.equals("null") || !new File("E:/" + dir).isDirectory())
+			if (dir.equals("null") || !f.isDirectory())
 			{
 				System.out.format("Directory with id %s does not exists\n",doc.getAttribute("id"));
 				continue;
@@ -2238,7 +2240,6 @@ public class Main implements ResourceInputStream {
 
 			bw.write(String.format("\t<directory name='%s'>\n",dir));
 
-			File f = new File("E:/" + dir);
 			File pages[] = f.listFiles();
 			Arrays.sort(pages);
 
