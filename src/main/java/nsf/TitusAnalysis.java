@@ -150,8 +150,7 @@ public class TitusAnalysis extends DefaultHandler2 {
 				divstack.clear();
 		}
 		// A file whose body has no div gets its entry here, with no menu path.
-		if (structure.get(fn) == null)
-			structure.put(fn, new TEIInfo());
+		structure.putIfAbsent(fn, new TEIInfo());
 		// The title has its whitespace collapsed and is escaped for the report's title attribute;
 		// the buffer is then emptied for the next file.
 		structure.get(fn).title = fixup(titleValue.toString()).replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;");
