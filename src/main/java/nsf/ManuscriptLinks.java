@@ -165,7 +165,6 @@ public class ManuscriptLinks extends DefaultHandler2 {
             bw.write("</pre>\n");
             bw.write("</body>\n");
             bw.write("</html>\n");
-            bw.close();
         } catch (Exception ex) {
             System.out.println(ex);
         }
