@@ -32,8 +32,8 @@ package org.sanskritlibrary;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -169,9 +169,11 @@ public class FSM {
         Hashtable<String, FSM[]> table = new Hashtable<String, FSM[]>();
         table.put("chain->out", chain);
         TransformMap tm = new TransformMap("*:chain->out", null, table);
-        boolean utf8 = !raw || isUTF8(inFile);
-        BufferedReader br = new BufferedReader(utf8 ? new InputStreamReader(new FileInputStream(inFile), StandardCharsets.UTF_8)
-                : new InputStreamReader(new FileInputStream(inFile), new RawDecoder()));
+        byte[] bytes = Files.readAllBytes(new File(inFile).toPath());
+        boolean utf8 = !raw || isUTF8(bytes);
+        ByteArrayInputStream in = new ByteArrayInputStream(bytes);
+        BufferedReader br = new BufferedReader(utf8 ? new InputStreamReader(in, StandardCharsets.UTF_8)
+                : new InputStreamReader(in, new RawDecoder()));
         BufferedWriter bw = new BufferedWriter(utf8 ? new OutputStreamWriter(new FileOutputStream(outFile), StandardCharsets.UTF_8)
                 : new OutputStreamWriter(new FileOutputStream(outFile), new RawEncoder()));
         try {
@@ -186,10 +188,10 @@ public class FSM {
         }
     }
 
-    /** True if the whole file decodes as UTF-8 without error. */
-    private static boolean isUTF8(String file) throws Exception {
+    /** True if the bytes decode as UTF-8 without error. */
+    private static boolean isUTF8(byte[] bytes) {
         try {
-            StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(Files.readAllBytes(new File(file).toPath())));
+            StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes));
             return true;
         } catch (CharacterCodingException e) {
             return false;
